@@ -1,0 +1,165 @@
+package app.hls;
+
+import b4.l_2;
+
+import java.io.ByteArrayOutputStream;
+
+import kotlin.Unit;
+
+import app.semaphore.a_2;
+import app.semaphore.b_2;
+
+import q3.e_2;
+
+import r3.c_2;
+
+import rtsp.VideoConfig;
+
+import w.d0_2;
+import w.m0_2;
+
+public final class DispatchFunction implements l_2 {
+    public final int kind;
+    public final Object target;
+
+    public DispatchFunction(b_2 continuation, a_2 waiter) {
+        this.kind = 1;
+        this.target = continuation;
+    }
+
+    public DispatchFunction(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public Object a(Object obj) {
+        switch (this.kind) {
+            case 0:
+                // RTP paketini çözüp NAL birimlerini erişim birimine ekler (H.264 ve HEVC).
+                AccessUnitBuffer buffer = (AccessUnitBuffer) this.target;
+                byte[] packet = (byte[]) obj;
+                VideoConfig config = buffer.config;
+                if (packet.length >= 12 && (packet[0] & 0xC0) == 0x80 && (packet[1] & 0x7F) == config.payloadType) {
+                    boolean marker = (packet[1] & 0x80) != 0;
+                    int sequence = (packet[3] & 0xFF) | ((packet[2] & 0xFF) << 8);
+                    long timestamp = ((packet[5] & 0xFFL) << 16)
+                            | ((packet[4] & 0xFFL) << 24)
+                            | ((packet[6] & 0xFFL) << 8)
+                            | (packet[7] & 0xFFL);
+                    int csrcLength = 4 * (packet[0] & 0x0F);
+                    int headerSize = 12 + csrcLength;
+                    if ((packet[0] & 0x10) != 0) { // genişletme başlığı
+                        if (packet.length < csrcLength + 16) {
+                            return Unit.INSTANCE;
+                        }
+                        headerSize += 4 + 4 * ((packet[csrcLength + 15] & 0xFF) | ((packet[csrcLength + 14] & 0xFF) << 8));
+                    }
+                    int endIndex = packet.length - ((packet[0] & 0x20) != 0 ? packet[packet.length - 1] & 0xFF : 0); // dolgu
+                    if (headerSize >= endIndex) {
+                        return Unit.INSTANCE;
+                    }
+                    if (buffer.lastSequence >= 0 && sequence != (buffer.lastSequence + 1 & 0xFFFF)) {
+                        buffer.fragmentBuffer = null; // atlanan pakette yarım parça anlamsız
+                    }
+                    buffer.lastSequence = sequence;
+                    if (buffer.lastTimestamp >= 0 && timestamp != buffer.lastTimestamp) {
+                        buffer.flush();
+                    }
+                    buffer.lastTimestamp = timestamp;
+                    if (config.hevc) {
+                        if (endIndex - headerSize >= 2) {
+                            int nalType = packet[headerSize] >> 1 & 63;
+                            if (nalType < 48) {
+                                buffer.appendNal(packet, headerSize, endIndex - headerSize);
+                            } else if (nalType == 48) { // toplu paket: uzunluklu NAL'ler
+                                int currentOffset = headerSize + 2;
+                                while (currentOffset + 2 <= endIndex) {
+                                    int length = ((packet[currentOffset] & 0xFF) << 8) | (packet[currentOffset + 1] & 0xFF);
+                                    currentOffset += 2;
+                                    if (length == 0 || currentOffset + length > endIndex) {
+                                        break;
+                                    }
+                                    buffer.appendNal(packet, currentOffset, length);
+                                    currentOffset += length;
+                                }
+                            } else if (nalType == 49 && endIndex - headerSize >= 3) { // parçalı
+                                byte fragmentHeader = packet[headerSize + 2];
+                                if ((fragmentHeader & 0x80) != 0) {
+                                    ByteArrayOutputStream fragmentStream = new ByteArrayOutputStream();
+                                    fragmentStream.write((fragmentHeader & 0x3F) << 1 | (packet[headerSize] & 0x81));
+                                    fragmentStream.write(packet[headerSize + 1]);
+                                    buffer.fragmentBuffer = fragmentStream;
+                                }
+                                ByteArrayOutputStream fragment = buffer.fragmentBuffer;
+                                if (fragment != null) {
+                                    fragment.write(packet, headerSize + 3, endIndex - headerSize - 3);
+                                    if ((fragmentHeader & 0x40) != 0) {
+                                        byte[] nal = fragment.toByteArray();
+                                        buffer.appendNal(nal, 0, nal.length);
+                                        buffer.fragmentBuffer = null;
+                                    }
+                                }
+                            }
+                        }
+                    } else {
+                        int nalType2 = packet[headerSize] & 31;
+                        if (1 <= nalType2 && nalType2 < 24) { // tek NAL
+                            buffer.appendNal(packet, headerSize, endIndex - headerSize);
+                        } else if (nalType2 == 24) { // toplu (STAP-A)
+                            int currentOffset2 = headerSize + 1;
+                            while (currentOffset2 + 2 <= endIndex) {
+                                int length2 = ((packet[currentOffset2] & 0xFF) << 8) | (packet[currentOffset2 + 1] & 0xFF);
+                                currentOffset2 += 2;
+                                if (length2 == 0 || currentOffset2 + length2 > endIndex) {
+                                    break;
+                                }
+                                buffer.appendNal(packet, currentOffset2, length2);
+                                currentOffset2 += length2;
+                            }
+                        } else if (nalType2 == 28 && endIndex - headerSize >= 2) { // parçalı (FU-A)
+                            byte fragmentHeaderFlag = packet[headerSize + 1];
+                            if ((fragmentHeaderFlag & 0x80) != 0) {
+                                ByteArrayOutputStream fragmentStream2 = new ByteArrayOutputStream();
+                                fragmentStream2.write((fragmentHeaderFlag & 0x1F) | (packet[headerSize] & 0xE0));
+                                buffer.fragmentBuffer = fragmentStream2;
+                            }
+                            ByteArrayOutputStream fragment2 = buffer.fragmentBuffer;
+                            if (fragment2 != null) {
+                                fragment2.write(packet, headerSize + 2, endIndex - headerSize - 2);
+                                if ((fragmentHeaderFlag & 0x40) != 0) {
+                                    byte[] nal2 = fragment2.toByteArray();
+                                    buffer.appendNal(nal2, 0, nal2.length);
+                                    buffer.fragmentBuffer = null;
+                                }
+                            }
+                        }
+                    }
+                    if (marker) {
+                        buffer.flush();
+                    }
+                }
+                return Unit.INSTANCE;
+
+            case 1:
+                b_2 continuation = (b_2) this.target;
+                Throwable throwable = (Throwable) obj;
+                continuation.e(null);
+                return Unit.INSTANCE;
+
+            case 2:
+                return obj == ((c_2) this.target) ? "(this Collection)" : String.valueOf(obj);
+
+            default:
+                d0_2 channel = (d0_2) this.target;
+                Throwable cause = (Throwable) obj;
+                if (cause != null) {
+                    channel.m.E(new m0_2(cause));
+                }
+                if (channel.o.h != e_2.a) {
+                    channel.j().close();
+                }
+                return Unit.INSTANCE;
+        }
+    }
+}

@@ -1,0 +1,174 @@
+package app.hls;
+
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayDeque;
+import java.util.Arrays;
+import java.util.Locale;
+
+/**
+ * Kayan pencere halinde HLS parçalarını ve oynatma listesini (liste.m3u8) yöneten birim.
+ */
+public final class HlsWriter {
+    public final File directory;
+    public final long maxWindowDuration;
+    public final long maxWindowBytes;
+    public final g4.p_2 listener;
+    public long sequenceNumber;
+    public long pcr;
+    public long lastPts;
+    public long totalBytes;
+    public long packetCount;
+    public long lastSequence;
+    public long lastTimestamp;
+    public File segmentFile;
+    public BufferedOutputStream output;
+    public final ArrayDeque<HlsSegment> segments;
+    public final ArrayDeque<q3.b_2> pendingDeletes;
+    public boolean pendingDiscontinuity;
+    public final TsPacketWriter tsWriter;
+    public long deleteDelayMs;
+    public long maxSegmentDuration;
+
+    /**
+     * @param dir Hedef klasör.
+     * @param maxWindowMs Pencere süresi (ms).
+     * @param maxWindowBytes Penceredeki parçaların toplam boyut sınırı.
+     * @param listener Pencere toplamlarının bildirildiği dinleyici.
+     */
+    public HlsWriter(File dir, long maxWindowMs, long maxWindowBytes, g4.p_2 listener) {
+        this.directory = dir;
+        this.maxWindowDuration = maxWindowMs;
+        this.maxWindowBytes = maxWindowBytes;
+        this.listener = listener;
+        this.segments = new ArrayDeque<>();
+        this.pendingDeletes = new ArrayDeque<>();
+        this.lastSequence = -1L;
+        this.lastTimestamp = -1L;
+        this.deleteDelayMs = 90000L;
+        this.tsWriter = new TsPacketWriter();
+    }
+
+    /**
+     * Closes the open segment and adds it to the window. It then trims the window, deletes files
+     * whose delay has passed, rewrites the playlist and reports the totals. It does nothing when
+     * no segment is open.
+     */
+    public final void finishSegment(long currentPts) {
+        try {
+            BufferedOutputStream out = this.output;
+            if (out == null) {
+                return;
+            }
+            File path = this.segmentFile;
+            try {
+                out.close();
+            } catch (Exception e) {
+            }
+            this.output = null;
+
+            // PTS counts 90 kHz ticks, so dividing by 90 gives milliseconds. For example, 180000
+            // ticks become 2000 ms. Results below 1 ms are raised to 1.
+            long duration = (currentPts - this.lastPts) / 90;
+            if (duration < 1) {
+                duration = 1;
+            }
+            HlsSegment seg = new HlsSegment(
+                    this.sequenceNumber, path, duration, this.pcr, this.pendingDiscontinuity);
+
+            this.segments.addLast(seg);
+            this.pendingDiscontinuity = false;
+            this.sequenceNumber++;
+            // This value only grows, so the advertised target duration never shrinks during a run.
+            this.maxSegmentDuration = Math.max(this.maxSegmentDuration, duration);
+
+            long now = System.currentTimeMillis();
+            long totalDurMs = 0;
+            for (HlsSegment s : this.segments) totalDurMs += s.durationMs;
+            long totalByteCount = 0;
+            for (HlsSegment s : this.segments) totalByteCount += s.byteCount;
+
+            // Pencere aşımı durumunda en eski segmentleri temizle
+            while (this.segments.size() > 2 && (totalDurMs > this.maxWindowDuration || totalByteCount > this.maxWindowBytes)) {
+                HlsSegment toDel = this.segments.removeFirst();
+                totalDurMs -= toDel.durationMs;
+                totalByteCount -= toDel.byteCount;
+                // Removed segments are queued with the removal time instead of being deleted now,
+                // so clients holding an older playlist can still fetch them.
+                this.pendingDeletes.addLast(new q3.b_2(toDel, now));
+            }
+
+            // Zaman aşımı sonrası dosya silme
+            while (!this.pendingDeletes.isEmpty()) {
+                q3.b_2 front = this.pendingDeletes.getFirst();
+                long toRemove = ((Number) front.h).longValue();
+                // Files go only 90 s after removal. The queue is in removal order, so the first
+                // younger entry ends the scan.
+                if (now - toRemove > 90000L) {
+                    q3.b_2 fin = this.pendingDeletes.removeFirst();
+                    HlsSegment finalSeg = (HlsSegment) fin.g;
+                    finalSeg.file.delete();
+                } else {
+                    break;
+                }
+            }
+
+            // Oynatma listesini geçici dosyaya yazıp asıl adına taşı
+            if (!this.segments.isEmpty()) {
+                // Milliseconds are rounded up to whole seconds, with a floor of 10. For example,
+                // 12001 ms gives 13 and 4000 ms gives 10.
+                long maxSegmentDur = Math.max(10L, (this.maxSegmentDuration + 999) / 1000);
+                StringBuilder sb = new StringBuilder();
+                sb.append("#EXTM3U\n");
+                sb.append("#EXT-X-VERSION:3\n");
+                sb.append("#EXT-X-TARGETDURATION:" + maxSegmentDur + "\n");
+                // The media sequence is the number of the oldest segment still listed.
+                sb.append("#EXT-X-MEDIA-SEQUENCE:" + this.segments.getFirst().sequence + "\n");
+
+                for (HlsSegment seg2 : this.segments) {
+                    if (seg2.discontinuity) {
+                        sb.append("#EXT-X-DISCONTINUITY\n");
+                    }
+                    // Locale.ROOT keeps '.' as the decimal separator. For example, 2000 ms is
+                    // written as "#EXTINF:2.000,".
+                    String formattedSecs = String.format(Locale.ROOT, "#EXTINF:%.3f,\n", Arrays.copyOf(new Object[]{Double.valueOf(seg2.durationMs / 1000.0d)}, 1));
+                    sb.append(formattedSecs);
+                    sb.append(seg2.file.getName());
+                    sb.append('\n');
+                }
+
+                // The playlist is written under a temporary name and then renamed, so readers do
+                // not see a half-written list.
+                File listFile = new File(this.directory, "liste.m3u8.yeni");
+                File listOut = new File(this.directory, "liste.m3u8");
+
+                FileOutputStream fos = new FileOutputStream(listFile);
+                try {
+                    String strSb = sb.toString();
+                    z3.h_2.k(fos, strSb, g4.a_2.a);
+                } catch (Throwable th) {
+                    u2.e_2.f(fos, th);
+                    throw th;
+                }
+                fos.close();
+                listFile.renameTo(listOut);
+            }
+
+            g4.p_2 callback = this.listener;
+            long totalDurMs2 = totalDurMs;
+            long totalByteCount2 = totalByteCount;
+            // The totals cover only the segments left after trimming.
+            callback.h(totalDurMs2, totalByteCount2);
+        } catch (Throwable thrown) {
+            // Checked exceptions escape this method without being declared.
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    // İşaretli istisnaları bildirmeden yeniden fırlatır
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}
