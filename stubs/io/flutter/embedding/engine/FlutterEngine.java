@@ -1,0 +1,21 @@
+// Stand-in for Flutter's FlutterEngine: holds the messenger and the renderer. No Dart code runs.
+package io.flutter.embedding.engine;
+
+import android.content.Context;
+import io.flutter.embedding.engine.dart.DartExecutor;
+import io.flutter.embedding.engine.renderer.k_2;
+
+public class FlutterEngine {
+    private final DartExecutor dartExecutor = new DartExecutor();
+    private final k_2 renderer = new k_2();
+
+    public FlutterEngine(Context context) {}
+
+    public DartExecutor getDartExecutor() {
+        return dartExecutor;
+    }
+
+    public k_2 getRenderer() {
+        return renderer;
+    }
+}

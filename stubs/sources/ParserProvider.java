@@ -1,0 +1,4 @@
+// Stand-in for media3's HlsPlaylistParserFactory.
+package sources;
+
+public interface ParserProvider {}
