@@ -6,12 +6,12 @@ import java.io.ByteArrayOutputStream;
 
 import kotlin.Unit;
 
-import app.semaphore.a_2;
+import app.semaphore.PermitWaiter;
 import app.semaphore.b_2;
 
 import q3.e_2;
 
-import r3.c_2;
+import kotlin.collections.AbstractCollection;
 
 import rtsp.VideoConfig;
 
@@ -22,7 +22,7 @@ public final class DispatchFunction implements l_2 {
     public final int kind;
     public final Object target;
 
-    public DispatchFunction(b_2 continuation, a_2 waiter) {
+    public DispatchFunction(b_2 continuation, PermitWaiter waiter) {
         this.kind = 1;
         this.target = continuation;
     }
@@ -148,7 +148,7 @@ public final class DispatchFunction implements l_2 {
                 return Unit.INSTANCE;
 
             case 2:
-                return obj == ((c_2) this.target) ? "(this Collection)" : String.valueOf(obj);
+                return obj == ((AbstractCollection) this.target) ? "(this Collection)" : String.valueOf(obj);
 
             default:
                 d0_2 channel = (d0_2) this.target;

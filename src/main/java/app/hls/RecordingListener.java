@@ -51,7 +51,7 @@ public final class RecordingListener implements o0_2 {
         int h = boyut.b;
         if (w > 0 && h > 0) {
             texture.b.surfaceTexture().setDefaultBufferSize(w, h);
-            VideoPlayerBridge.postEvent(host, handle, "boyut", "" + w + h);
+            VideoPlayerBridge.postEvent(host, handle, "boyut", "" + w + "x" + h);
         }
     }
 }

@@ -3,9 +3,9 @@ package app.hls;
 import android.net.Uri;
 import android.util.Base64;
 
-import collections.ArrayLists;
+import kotlin.collections.ArraysKt;
 import collections.ByteArrays;
-import collections.NoElementsList;
+import kotlin.collections.EmptyList;
 import collections.NoEntriesMap;
 
 import common.Failures;
@@ -50,7 +50,7 @@ import text.TextEncodings;
 
 import tuples.ValuePair;
 
-import video.StreamInfo;
+import rtsp.VideoConfig;
 
 /**
  * RTSP + RTP/TCP (interleaved) istemci.
@@ -95,11 +95,11 @@ public final class RtspClient {
         if (p.length() == 0) p = "/";
         String q = uri.getEncodedQuery();
         String pathQuery = p + (q != null ? "?" + q : "");
-        url = "" + host + ':' + port + pathQuery;
+        url = "rtsp://" + host + ':' + port + pathQuery;
     }
 
     /** @return video akışının bilgisi; kamera reddederse null */
-    public final StreamInfo openStream() {
+    public final VideoConfig openStream() {
         try {
             socket.connect(new InetSocketAddress(host, port), 8000);
             socket.setSoTimeout(10_000);
@@ -130,12 +130,12 @@ public final class RtspClient {
 
             for (String rawLine : (List<String>) Strings.lines(sdp)) {
                 String line = Strings.trim(rawLine).toString();
-                if (line.startsWith("")) {
+                if (line.startsWith("m=")) {
                     if (video && codecFound) break; // ilk uygun video medyası yeterli
                     video = line.startsWith("m=video");
                     control = null;
                     if (video) {
-                        List<String> parts = (List<String>) Strings.split(line, new char[]{});
+                        List<String> parts = (List<String>) Strings.split(line, new char[]{' '});
                         String ptStr = (3 < parts.size() ? parts.get(3) : null);
                         // m=video <port> RTP/AVP <pt> ...
                         Integer pt = ptStr == null ? null : Strings.toIntOrNull(ptStr);
@@ -160,11 +160,11 @@ public final class RtspClient {
                     		continue;
                     	}
                     }
-                } else if (line.startsWith("")) {
+                } else if (line.startsWith("a=fmtp:")) {
                     String params = Strings.substringAfter(line, ' ').replace(';', ',');
                     HashMap<String, String> kv = parseParams(params);
                     String[] keys = {"sprop-vps", "sprop-sps", "sprop-pps", "sprop-parameter-sets"};
-                    for (String key : (List<String>) ArrayLists.asList(keys)) {
+                    for (String key : (List<String>) ArraysKt.asList(keys)) {
                         String v = kv.get(key);
                         if (v != null) {
                             for (String tok : (List<String>) Strings.split(v, new char[]{','})) {
@@ -189,7 +189,7 @@ public final class RtspClient {
             if (streamControl == null) streamControl = "";
             if (streamControl.length() == 0 || streamControl.equals("*")) {
                 trackUrl = base;
-            } else if (Strings.startsWith(streamControl, "", true)) {
+            } else if (Strings.startsWith(streamControl, "rtsp://", true)) {
                 trackUrl = streamControl;
             } else {
                 // Sondaki ve baştaki tüm '/' karakterleri atılıp tek '/' ile birleştirilir
@@ -225,17 +225,17 @@ public final class RtspClient {
             // PLAY (keep-alive için OPTIONS PLAY sonrası da gönderilir)
             String playUrl = base.length() > 0 ? base : url;
             RtspResponse play = sendWithAuth("PLAY", playUrl, Collections.singletonMap(
-                    "Range", ""
+                    "Range", "npt=0.000-"
             ));
             if (play.status != 200) {
                 Failures.fail(androidx.datastore.preferences.protobuf.c_2.g(play.status, "Kamera PLAY reddetti (", ")"));
                 return null;
             }
 
-            StreamInfo stream = new StreamInfo();
+            VideoConfig stream = new VideoConfig();
             stream.payloadType = payloadType;
             stream.hevc = hevc;
-            stream.parameterSets = paramSets;
+            stream.paramSets = paramSets;
             return stream;
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
@@ -259,7 +259,7 @@ public final class RtspClient {
                     int channel = readByte();
                     int len = (readByte() << 8) | readByte();
                     readFully(data, len);
-                    if (channel == 0) onPacket.dispatch(Arrays.copyOf(data, len));
+                    if (channel == 0) onPacket.a(Arrays.copyOf(data, len));
                 } else {
                     // Yanıt satırı — başlıkları ve gövdeyi tüket
                     readLine();
@@ -278,7 +278,7 @@ public final class RtspClient {
         RtspResponse response = sendAndAwaitResponse(method, target, extraHeaders);
         if (response.status == 401 && username != null) {
             List<String> challenges = (List<String>) ((Map) response.headers).get("www-authenticate");
-            if (challenges == null) challenges = NoElementsList.INSTANCE;
+            if (challenges == null) challenges = EmptyList.INSTANCE;
             String digest = null;
             for (String c : challenges) {
                 if (Strings.startsWith(Strings.trim(c).toString(), "Digest", true)) {
@@ -292,7 +292,7 @@ public final class RtspClient {
                 String nonce = params.get("nonce");
                 if (realm == null) realm = "";
                 boolean qopAuth = false;
-                String qop = params.get("");
+                String qop = params.get("qop");
                 if (qop != null) {
                     for (String q : (List<String>) Strings.split(qop, new char[]{','})) {
                         if (Strings.trim(q).toString().equals("auth")) {
@@ -320,7 +320,7 @@ public final class RtspClient {
             cseq++;
             int seq = cseq;
             StringBuilder sb = new StringBuilder();
-            sb.append(method).append(' ').append(target).append("").append(seq)
+            sb.append(method).append(' ').append(target).append(" RTSP/1.0\r\nCSeq: ").append(seq)
                     .append("\r\nUser-Agent: BilardoSkorboard\r\n");
             for (Map.Entry entry : (Set<Map.Entry>) extraHeaders.entrySet()) {
                 sb.append(entry.getKey()).append(": ").append(entry.getValue()).append("\r\n");
@@ -348,12 +348,12 @@ public final class RtspClient {
                                 .append("\", nonce=\"").append(nonce).append("\", uri=\"").append(target).append('"');
                         if (cachedAuth.qopAuth) {
                             int nc = ++cachedAuth.nonceCount;
-                            String ncStr = String.format(Locale.ROOT, "", new Object[]{nc});
+                            String ncStr = String.format(Locale.ROOT, "%08x", new Object[]{nc});
                             String cnonce = digestHex(String.valueOf(System.nanoTime())).substring(0, 16);
                             String response = digestHex(
                                     ha1 + ':' + nonce + ':' + ncStr + ':' + cnonce + ":auth:" + ha2
                             );
-                            head.append("").append(ncStr)
+                            head.append(", qop=auth, nc=").append(ncStr)
                                     .append(", cnonce=\"").append(cnonce).append("\", response=\"").append(response).append('"');
                         } else {
                             String response = digestHex(ha1 + ':' + nonce + ':' + ha2);
@@ -406,7 +406,7 @@ public final class RtspClient {
                 ValuePair resp = readResponse();
                 Map<String, List<String>> headers = (Map<String, List<String>>) resp.first;
                 String body = (String) resp.second;
-                List<String> statusParts = (List<String>) Strings.split(firstLine, new char[]{});
+                List<String> statusParts = (List<String>) Strings.split(firstLine, new char[]{' '});
                 String codeStr = (1 < statusParts.size() ? statusParts.get(1) : null);
                 Integer status = codeStr == null ? null : Strings.toIntOrNull(codeStr);
                 if (status == null) { Failures.fail("Kamera cevabı okunamadı"); return null; }
@@ -514,7 +514,7 @@ public final class RtspClient {
     }
 
     public static String digestHex(String s) throws IOException, NoSuchAlgorithmException {
-        MessageDigest md = MessageDigest.getInstance("");
+        MessageDigest md = MessageDigest.getInstance("MD5");
         byte[] digest = md.digest(s.getBytes(TextEncodings.CONTENT));
         return ByteArrays.joinToString(digest, "", new ByteFormatter(1), 30);
     }

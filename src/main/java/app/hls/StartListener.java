@@ -4,9 +4,9 @@ import b0.d1_2;
 import b0.k0_2;
 import b0.o0_2;
 
-import c4.n_2;
+import refs.FlagHolder;
 
-import i0.c0_2;
+import engine.PlayerEngine;
 
 import io.flutter.embedding.engine.renderer.h_2;
 
@@ -15,14 +15,14 @@ import app.player.VideoPlayerBridge;
 /** Hazır olunca bir kez, sürenin sonundan belirli bir miktar geriye saran oynatıcı geri çağrıları. */
 public final class StartListener implements o0_2 {
 
-    public final n_2 kayit;
-    public final c0_2 player;
+    public final FlagHolder kayit;
+    public final PlayerEngine player;
     public final long basmaSonrasiMs;
     public final VideoPlayerBridge host;
     public final long handle;
     public final h_2 texture;
 
-    public StartListener(n_2 kayit, c0_2 player, long basmaSonrasiMs,
+    public StartListener(FlagHolder kayit, PlayerEngine player, long basmaSonrasiMs,
                   VideoPlayerBridge host, long handle, h_2 texture) {
         this.kayit = kayit;
         this.player = player;
@@ -36,10 +36,10 @@ public final class StartListener implements o0_2 {
     public void x(int durum) {
         if (durum == 3 && !kayit.g) {
             kayit.g = true;
-            long sure = player.k();
+            long sure = player.getDuration();
             if (sure > 0) {
                 long hedef = sure - basmaSonrasiMs;
-                player.u(hedef >= 0 ? hedef : 0);
+                player.seekTo(hedef >= 0 ? hedef : 0);
             }
         }
         switch (durum) {

@@ -12,7 +12,7 @@ public final class TsPacketWriter {
     public static final byte[] HEVC_ACCESS_UNIT_DELIMITER = {0, 0, 0, 1, 70, 1, 80};
     public final byte[] packetBuffer = new byte[188];
     public final int[] continuityCounters = new int[8192];
-    public boolean started;
+    public boolean hevc;
 
     /**
      * Each PID has its own 4-bit counter that wraps from 15 to 0. The value before the increment

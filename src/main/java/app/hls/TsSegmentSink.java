@@ -31,7 +31,7 @@ public final class TsSegmentSink implements q_2 {
             long zamanDamgasi = ((Long) time).longValue();
             HlsWriter hlsWriter = recorder.segmenter;
             boolean hevc = config.hevc;
-            TsMuxer muxer = hlsWriter.muxer;
+            TsPacketWriter muxer = hlsWriter.tsWriter;
             // 32 bitlik RTP zaman damgasını taşmaya karşı kesintisiz bir zaman çizelgesine çevir.
             long onceki = hlsWriter.lastSequence;
             if (onceki >= 0L) {
@@ -51,34 +51,34 @@ public final class TsSegmentSink implements q_2 {
             BufferedOutputStream output = hlsWriter.output;
             if (output != null || anahtar) {
                 // Yeni parça yalnızca anahtar karede ve en az 270000 tik (90 kHz'de 3 sn) geçtiyse açılır.
-                if (anahtar && (output == null || pts - hlsWriter.segmentStartPts >= 270000L)) {
+                if (anahtar && (output == null || pts - hlsWriter.lastPts >= 270000L)) {
                     hlsWriter.finishSegment(pts);
-                    File file = hlsWriter.segmentFile = new File(hlsWriter.directory, "" + hlsWriter.segmentIndex + "");
+                    File file = hlsWriter.segmentFile = new File(hlsWriter.directory, "" + hlsWriter.sequenceNumber + ".ts");
                     BufferedOutputStream stream = new BufferedOutputStream(new FileOutputStream(file), 131072);
                     hlsWriter.output = stream;
-                    hlsWriter.segmentStartPts = pts;
-                    hlsWriter.segmentBytes = 0L;
+                    hlsWriter.lastPts = pts;
+                    hlsWriter.pcr = 0L;
                     muxer.hevc = hevc;
-                    muxer.writeTable(stream, 0, new byte[]{});
-                    muxer.writeTable(stream, 4096,
-                            new byte[]{});
-                    hlsWriter.segmentBytes = 376L;
+                    muxer.writePacket(stream, 0, new byte[]{0, -80, 13, 0, 1, -63, 0, 0, 0, 1, -16, 0});
+                    muxer.writePacket(stream, 4096,
+                            new byte[]{2, -80, 18, 0, 1, -63, 0, 0, -31, 0, -16, 0, (byte) (muxer.hevc ? 36 : 27), -31, 0, -16, 0});
+                    hlsWriter.pcr = 376L;
                 }
                 OutputStream out = hlsWriter.output;
                 if (out != null) {
-                    long oncekiBayt = hlsWriter.segmentBytes;
-                    byte[] paket = muxer.packet;
+                    long oncekiBayt = hlsWriter.pcr;
+                    byte[] paket = muxer.packetBuffer;
                     long pts33 = 0x1ffffffffL & pts;
                     long yazilan = 0L;
                     ByteArrayOutputStream pes = new ByteArrayOutputStream(veri.length + 32);
-                    pes.write(new byte[]{});
+                    pes.write(new byte[]{0, 0, 1, -32, 0, 0, -128, -128, 5});
                     // 33 bitlik PTS, 5 bayt
                     pes.write((int) (pts33 >> 30 & 7L) << 1 | 0x21);
                     pes.write((int) (pts33 >> 22 & 0xffL));
                     pes.write((int) (pts33 >> 15 & 0x7fL) << 1 | 1);
                     pes.write((int) (pts33 >> 7 & 0xffL));
                     pes.write((int) (pts & 0x7fL) << 1 | 1);
-                    pes.write(muxer.hevc ? TsMuxer.hevcPrefix : TsMuxer.avcPrefix);
+                    pes.write(muxer.hevc ? TsPacketWriter.HEVC_ACCESS_UNIT_DELIMITER : TsPacketWriter.H264_ACCESS_UNIT_DELIMITER);
                     pes.write(veri);
                     byte[] pesBytes = pes.toByteArray();
                     // PCR, PTS'nin 9000 tik gerisinde
@@ -96,7 +96,7 @@ public final class TsSegmentSink implements q_2 {
                         int baslik;
                         if (ilk) {
                             // PCR taşıyan uyarlama alanı
-                            paket[3] = (byte) (muxer.nextContinuity(256) | 0x30);
+                            paket[3] = (byte) (muxer.nextContinuityCounter(256) | 0x30);
                             paket[4] = 7;
                             paket[5] = (byte) ((anahtar ? 64 : 0) | 0x10);
                             paket[6] = (byte) (pcr >> 25);
@@ -117,7 +117,7 @@ public final class TsSegmentSink implements q_2 {
                             }
                         } else if (kalan < 184) {
                             // son paket: kalan yer dolguyla doldurulur
-                            paket[3] = (byte) (muxer.nextContinuity(256) | 0x30);
+                            paket[3] = (byte) (muxer.nextContinuityCounter(256) | 0x30);
                             paket[4] = (byte) (183 - kalan);
                             if (184 - kalan > 1) {
                                 paket[5] = 0;
@@ -128,7 +128,7 @@ public final class TsSegmentSink implements q_2 {
                             }
                             baslik = 188 - kalan;
                         } else {
-                            paket[3] = (byte) (muxer.nextContinuity(256) | 0x10);
+                            paket[3] = (byte) (muxer.nextContinuityCounter(256) | 0x10);
                             baslik = 4;
                         }
                         int yuk = 188 - baslik;
@@ -138,7 +138,7 @@ public final class TsSegmentSink implements q_2 {
                         yazilan += 188;
                         ilk = false;
                     }
-                    hlsWriter.segmentBytes = oncekiBayt + yazilan;
+                    hlsWriter.pcr = oncekiBayt + yazilan;
                     hlsWriter.totalBytes = pts;
                 }
             }

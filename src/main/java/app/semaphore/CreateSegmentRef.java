@@ -2,7 +2,7 @@ package app.semaphore;
 
 import b4.p_2;
 
-public final class CreateSegmentRef extends c4.h_2 implements p_2 {
+public final class CreateSegmentRef extends kotlin.jvm.internal.FunctionReferenceImpl implements p_2 {
     /**
      * Reference to createSegment taking an id and the previous segment.
      */

@@ -2,7 +2,7 @@ package app.semaphore;
 
 import b4.p_2;
 
-public final class CreateSegmentRefCopy extends c4.h_2 implements p_2 {
+public final class CreateSegmentRefCopy extends kotlin.jvm.internal.FunctionReferenceImpl implements p_2 {
     /**
      * Behaves the same as CreateSegmentRef but is a separate instance, so identity checks tell
      * them apart.

@@ -31,7 +31,7 @@ public final class PermitWaiter implements h4.d_2, e1_2 {
         Unit unit = (Unit) value;
         // The owner slot on segment is cleared before the continuation is resumed.
         b_2.g.set(this.segment, null);
-        p2.f_2 releaseAction = new p2.f_2(this.segment, this);
+        app.hls.DispatchFunction releaseAction = new app.hls.DispatchFunction(this.segment, this);
         h4.f_2 cont = this.continuation;
         cont.A(unit, cont.i, new h4.e_2(0, releaseAction));
     }
@@ -49,7 +49,7 @@ public final class PermitWaiter implements h4.d_2, e1_2 {
     }
 
     @Override
-    public final t3.f_2 getContext() {
+    public final kotlin.coroutines.CoroutineContext getContext() {
         return this.continuation.k;
     }
 

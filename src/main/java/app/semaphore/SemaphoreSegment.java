@@ -20,7 +20,7 @@ public final class SemaphoreSegment extends r_2 {
     }
 
     @Override
-    public final void g(int i, t3.f_2 context) {
+    public final void g(int i, kotlin.coroutines.CoroutineContext context) {
         // The slot is marked cancelled before h() runs, so h() sees the updated state.
         this.slots.set(i, SemaphoreConfig.cancelledState);
         h();

@@ -1,0 +1,13 @@
+// Stand-in for the part of kotlinx's CancellableContinuation the mutex uses: e = resume,
+// g = tryResume, l = completeResume.
+package h4;
+
+import kotlin.coroutines.Continuation;
+
+public interface d_2 extends Continuation<Object> {
+    void e(Object value, b4.q_2 onCancellation);
+
+    f0.a_2 g(Object value, b4.q_2 onCancellation);
+
+    void l(Object token);
+}
