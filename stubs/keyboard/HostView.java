@@ -1,0 +1,22 @@
+// Stand-in for Flutter's FlutterView: key events go to its keyboard manager first, then to the view.
+package keyboard;
+
+import android.content.Context;
+import android.view.KeyEvent;
+import android.widget.FrameLayout;
+import io.flutter.plugin.editing.l_2;
+import shared.preferences.bridge.PluginHandler;
+
+public class HostView extends FrameLayout implements KeyEventTarget {
+    public final l_2 textInputPlugin = new l_2();
+    public PluginHandler keyboardManager;
+
+    public HostView(Context context) {
+        super(context);
+    }
+
+    @Override
+    public boolean dispatchKeyEvent(KeyEvent event) {
+        return keyboardManager != null && keyboardManager.handleKeyEvent(event) || super.dispatchKeyEvent(event);
+    }
+}

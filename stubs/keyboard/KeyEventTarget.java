@@ -1,0 +1,4 @@
+// Stand-in for Flutter's KeyboardManager.ViewDelegate.
+package keyboard;
+
+public interface KeyEventTarget {}
