@@ -212,9 +212,9 @@ public final class VideoPlayerBridge implements CueTimeline, MethodCallHandler {
         player.wifiLock.setHeld(false);
         PluginHandler deviceIdHelper = player.deviceIdHelper;
         if (deviceIdHelper != null && Build.VERSION.SDK_INT >= 34) {
-            Context context = (Context) ((WeakReference) deviceIdHelper.contextRef).get();
+            Context context = (Context) ((WeakReference) deviceIdHelper.first).get();
             if (context != null) {
-                context.unregisterDeviceIdChangeListener((DeviceIdListener) deviceIdHelper.listener);
+                context.unregisterDeviceIdChangeListener((DeviceIdListener) deviceIdHelper.second);
             }
         }
         SessionHandle session = player.session;

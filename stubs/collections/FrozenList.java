@@ -1,0 +1,4 @@
+// Stand-in for Guava's ImmutableList.
+package collections;
+
+public abstract class FrozenList extends FrozenCollection {}

@@ -1,0 +1,6 @@
+// Stand-in for Kotlin's Ref.BooleanRef.
+package refs;
+
+public class FlagHolder {
+    public boolean g;
+}

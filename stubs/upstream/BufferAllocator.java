@@ -1,0 +1,4 @@
+// Stand-in for media3's DefaultAllocator.
+package upstream;
+
+public class BufferAllocator {}
