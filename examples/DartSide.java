@@ -12,6 +12,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import messaging.DefaultCodecs;
 
@@ -31,7 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
  *   send CHANNEL value ...              a message channel (pigeon) call with its argument list
  *   wait SECONDS                        lets time pass, idling the main looper
  * Values: null, true, false, whole numbers (Integer, or Long with an L suffix), decimals (Double),
- * [a,b] (a list of strings), $METHOD (the last reply to that method), anything else a String.
+ * [a,b] (a list of such values), $METHOD (the last reply to that method), anything else a String.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DartSide {
@@ -71,15 +73,22 @@ public class DartSide {
         }
     }
 
-    private void send(DartExecutor dart, String channel, String method, ByteBuffer message) {
+    private void send(DartExecutor dart, String channel, String method, ByteBuffer message)
+            throws InterruptedException {
         System.out.println("call   " + channel + " " + method);
+        CountDownLatch answered = new CountDownLatch(1);
         dart.sendFromDart(channel, message, reply -> {
             Object decoded = DefaultCodecs.INSTANCE.decode(reply);
             if (decoded instanceof List && ((List) decoded).size() == 1) {
                 replies.put(method, ((List) decoded).get(0));
             }
             System.out.println("reply  " + method + " " + decoded);
+            answered.countDown();
         });
+        // Replies may come from a worker thread (the preferences run on Dispatchers.IO).
+        for (int i = 0; i < 500 && !answered.await(10, TimeUnit.MILLISECONDS); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -91,10 +100,10 @@ public class DartSide {
         } else if (text.startsWith("$")) {
             return replies.get(text.substring(1));
         } else if (text.startsWith("[")) {
-            List<String> list = new ArrayList<>();
+            List<Object> list = new ArrayList<>();
             for (String item : text.substring(1, text.length() - 1).split(",")) {
                 if (!item.isEmpty()) {
-                    list.add(item);
+                    list.add(value(item));
                 }
             }
             return list;
