@@ -52,6 +52,7 @@ public final class AccessUnitBuffer {
                 accessUnit.write(ANNEX_B_START_CODE, 0, 4);
                 accessUnit.write(ps, 0, ps.length);
             }
+            hasParamSets = true; // aynı karenin diğer dilimleri için bir kez yeter
         }
         if (idr) {
             keyFrame = true;
