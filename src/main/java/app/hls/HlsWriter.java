@@ -65,6 +65,10 @@ public final class HlsWriter {
             try {
                 out.close();
             } catch (Exception e) {
+                // Yarım kalan parça listeye girmez; hata kayıt döngüsüne iletilir.
+                this.output = null;
+                path.delete();
+                throw e;
             }
             this.output = null;
 
