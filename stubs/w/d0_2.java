@@ -25,7 +25,7 @@ public class d0_2 {
     }
 
     public static final class Lazy {
-        public Object h = q3.e_2.a;
+        public Object h = kotlin.UNINITIALIZED_VALUE.INSTANCE;
         private final Function0 initializer;
 
         Lazy(Function0 initializer) {
@@ -33,7 +33,7 @@ public class d0_2 {
         }
 
         public synchronized Object get() {
-            if (h == q3.e_2.a) h = initializer.invoke();
+            if (h == kotlin.UNINITIALIZED_VALUE.INSTANCE) h = initializer.invoke();
             return h;
         }
     }

@@ -4,12 +4,11 @@ import b4.l_2;
 
 import java.io.ByteArrayOutputStream;
 
+import kotlin.UNINITIALIZED_VALUE;
 import kotlin.Unit;
 
 import app.semaphore.PermitWaiter;
 import app.semaphore.b_2;
-
-import q3.e_2;
 
 import kotlin.collections.AbstractCollection;
 
@@ -156,7 +155,7 @@ public final class DispatchFunction implements l_2 {
                 if (cause != null) {
                     channel.m.E(new m0_2(cause));
                 }
-                if (channel.o.h != e_2.a) {
+                if (channel.o.h != UNINITIALIZED_VALUE.INSTANCE) {
                     channel.j().close();
                 }
                 return Unit.INSTANCE;

@@ -7,6 +7,10 @@ import java.util.ArrayDeque;
 import java.util.Arrays;
 import java.util.Locale;
 
+import kotlin.io.CloseableKt;
+import kotlin.io.FilesKt;
+import kotlin.text.Charsets;
+
 /**
  * Kayan pencere halinde HLS parçalarını ve oynatma listesini (liste.m3u8) yöneten birim.
  */
@@ -149,10 +153,9 @@ public final class HlsWriter {
 
                 FileOutputStream fos = new FileOutputStream(listFile);
                 try {
-                    String strSb = sb.toString();
-                    z3.h_2.k(fos, strSb, g4.a_2.a);
+                    FilesKt.writeTextImpl(fos, sb.toString(), Charsets.UTF_8);
                 } catch (Throwable th) {
-                    u2.e_2.f(fos, th);
+                    CloseableKt.closeFinally(fos, th);
                     throw th;
                 }
                 fos.close();

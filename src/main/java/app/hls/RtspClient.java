@@ -6,7 +6,8 @@ import android.util.Base64;
 import kotlin.collections.ArraysKt;
 import collections.ByteArrays;
 import kotlin.collections.EmptyList;
-import collections.NoEntriesMap;
+import kotlin.collections.MapsKt;
+import kotlin.text.Charsets;
 
 import common.Failures;
 
@@ -46,7 +47,6 @@ import text.HeaderParamRegex;
 import text.MatcherResult;
 import text.NextMatchFunction;
 import text.Strings;
-import text.TextEncodings;
 
 import tuples.ValuePair;
 
@@ -250,7 +250,7 @@ public final class RtspClient {
             while (!(Boolean) cancelled.get()) {
                 long now = System.currentTimeMillis();
                 if (now - lastKeepalive > timeoutMillis / 2) {
-                    sendRequest("OPTIONS", url, NoEntriesMap.INSTANCE);
+                    sendRequest("OPTIONS", url, MapsKt.emptyMap());
                     lastKeepalive = now;
                 }
                 int b = input.read();
@@ -337,7 +337,7 @@ public final class RtspClient {
                     String pass = password != null ? password : "";
                     if (!cachedAuth.digest) {
                         String token = user + ':' + pass;
-                        byte[] bytes = token.getBytes(TextEncodings.CONTENT);
+                        byte[] bytes = token.getBytes(Charsets.UTF_8);
                         String b64 = Base64.encodeToString(bytes, Base64.NO_WRAP);
                         authHeader = androidx.datastore.preferences.protobuf.c_2.i("Basic ", b64);
                     } else {
@@ -369,7 +369,7 @@ public final class RtspClient {
 
             sb.append("\r\n");
             synchronized (this) {
-                byte[] out = sb.toString().getBytes(TextEncodings.REQUEST);
+                byte[] out = sb.toString().getBytes(Charsets.UTF_8);
                 output.write(out);
                 output.flush();
             }
@@ -452,7 +452,7 @@ public final class RtspClient {
         if (contentLength <= 1_000_000) {
             byte[] bodyBytes = new byte[contentLength];
             readFully(bodyBytes, contentLength);
-            return new ValuePair(headers, new String(bodyBytes, TextEncodings.CONTENT));
+            return new ValuePair(headers, new String(bodyBytes, Charsets.UTF_8));
         }
         Failures.fail("Kamera cevabı çok uzun");
         return null;
@@ -515,7 +515,7 @@ public final class RtspClient {
 
     public static String digestHex(String s) throws IOException, NoSuchAlgorithmException {
         MessageDigest md = MessageDigest.getInstance("MD5");
-        byte[] digest = md.digest(s.getBytes(TextEncodings.CONTENT));
+        byte[] digest = md.digest(s.getBytes(Charsets.UTF_8));
         return ByteArrays.joinToString(digest, "", new ByteFormatter(1), 30);
     }
 

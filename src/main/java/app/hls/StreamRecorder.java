@@ -12,14 +12,14 @@ import i0.r0;
 import java.io.File;
 import java.io.OutputStream;
 import java.net.Socket;
+import java.util.Map;
+
+import kotlin.collections.MapsKt;
+import kotlin.io.FilesKt;
 
 import o3.a_2;
 
-import r3.o_2;
-
 import rtsp.VideoConfig;
-
-import z3.h_2;
 
 /** Tüm kayıt akışı: RTSP + RTP/TS + HLS + depolama kontrolü. */
 public final class StreamRecorder extends Thread {
@@ -52,7 +52,7 @@ public final class StreamRecorder extends Thread {
      * sonunda oturumu kapatır. Hatalar çağırana iletilir.
      */
     public void recordStream() {
-        o_2 options = o_2.g;
+        Map options = MapsKt.emptyMap();
         RtspClient client = new RtspClient(Uri.parse(this.url));
         this.socket = client.socket;
         try {
@@ -82,7 +82,7 @@ public final class StreamRecorder extends Thread {
     @Override
     // ---------- Kayıt döngüsü ----------
     public void run() {
-        h_2.j(this.outputDir);
+        FilesKt.deleteRecursively(this.outputDir);
         this.outputDir.mkdirs();
         long sinir = 2147483648L;
         long yarimBos = (this.outputDir.getUsableSpace() - (300 * 1048576)) / (long) 2;
@@ -148,7 +148,7 @@ public final class StreamRecorder extends Thread {
             } catch (Exception unused2) {
             }
             segmenter2.output = null;
-            h_2.j(this.outputDir);
+            FilesKt.deleteRecursively(this.outputDir);
             throw t;
         }
         HlsWriter segmenter1 = this.segmenter;
@@ -160,6 +160,6 @@ public final class StreamRecorder extends Thread {
         } catch (Exception unused3) {
         }
         segmenter1.output = null;
-        h_2.j(this.outputDir);
+        FilesKt.deleteRecursively(this.outputDir);
     }
 }

@@ -95,7 +95,7 @@ public class DispatchFunctionTest {
         new DispatchFunction(3, store).a(null);
         assertEquals(null, store.m.state);
         assertEquals(0, closed[0]);
-        assertSame(q3.e_2.a, store.o.h);
+        assertSame(kotlin.UNINITIALIZED_VALUE.INSTANCE, store.o.h);
 
         store.j();
         IOException failure = new IOException();

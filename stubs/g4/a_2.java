@@ -1,8 +1,0 @@
-// Stand-in for kotlin's Charsets (a = UTF_8).
-package g4;
-
-import java.nio.charset.Charset;
-
-public final class a_2 {
-    public static final Charset a = kotlin.text.Charsets.UTF_8;
-}
