@@ -4,8 +4,10 @@ package h4;
 
 import app.semaphore.PermitWaiter;
 import app.semaphore.b_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function3;
 
-public final class e_2 implements b4.q_2 {
+public final class e_2 implements Function3 {
     private final int kind;
     private final Object target;
 
@@ -19,9 +21,9 @@ public final class e_2 implements b4.q_2 {
     }
 
     @Override
-    public Object f(Object cause, Object value, Object context) {
+    public Object invoke(Object cause, Object value, Object context) {
         if (kind == 0) {
-            ((b4.l_2) target).a(cause);
+            ((Function1) target).invoke(cause);
         } else {
             b_2.g.set(target, null);
             ((b_2) target).e(null);

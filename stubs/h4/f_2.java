@@ -22,12 +22,12 @@ public class f_2 extends CancellableContinuationImpl<Object> {
         invokeOnCancellation(segment, index);
     }
 
-    public final void A(Object value, int resumeMode, b4.q_2 onCancellation) {
-        resumeImpl$kotlinx_coroutines_core(value, resumeMode, onCancellation == null ? null : (Function3) onCancellation::f);
+    public final void A(Object value, int resumeMode, Function3 onCancellation) {
+        resumeImpl$kotlinx_coroutines_core(value, resumeMode, onCancellation == null ? null : onCancellation);
     }
 
-    public final f0.a_2 g(Object value, b4.q_2 onCancellation) {
-        token = tryResume(value, null, (Function3) onCancellation::f);
+    public final f0.a_2 g(Object value, Function3 onCancellation) {
+        token = tryResume(value, null, onCancellation);
         return token == null ? null : RESUME_TOKEN;
     }
 

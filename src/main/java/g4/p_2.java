@@ -3,7 +3,7 @@ package g4;
 import app.hls.StreamRecorder;
 
 /** Kind 2: HlsWriter's window totals (duration ms, bytes); the bytes go to the recorder. */
-public final class p_2 implements b4.p_2 {
+public final class p_2 implements kotlin.jvm.functions.Function2 {
     private final Object target;
 
     public p_2(int kind, Object target) {
@@ -11,7 +11,7 @@ public final class p_2 implements b4.p_2 {
     }
 
     @Override
-    public Object h(Object durationMs, Object bytes) {
+    public Object invoke(Object durationMs, Object bytes) {
         ((StreamRecorder) target).bytesWritten = ((Number) bytes).longValue();
         return kotlin.Unit.INSTANCE;
     }

@@ -3,7 +3,7 @@ package o3;
 import app.hls.StreamRecorder;
 
 /** Kind 1: tells the RTSP reader whether the recorder was asked to stop. */
-public final class a_2 implements functions.ValueSource {
+public final class a_2 implements kotlin.jvm.functions.Function0 {
     private final Object target;
 
     public a_2(int kind, Object target) {
@@ -11,7 +11,7 @@ public final class a_2 implements functions.ValueSource {
     }
 
     @Override
-    public Object get() {
+    public Object invoke() {
         return ((StreamRecorder) target).running;
     }
 }

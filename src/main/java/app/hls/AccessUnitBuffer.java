@@ -63,7 +63,7 @@ public final class AccessUnitBuffer {
 
     public void flush() {
         if (accessUnit.size() > 0) {
-            sink.f(accessUnit.toByteArray(), keyFrame, lastTimestamp);
+            sink.invoke(accessUnit.toByteArray(), keyFrame, lastTimestamp);
         }
         accessUnit.reset();
         keyFrame = false;

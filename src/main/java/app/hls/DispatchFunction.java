@@ -1,11 +1,10 @@
 package app.hls;
 
-import b4.l_2;
-
 import java.io.ByteArrayOutputStream;
 
 import kotlin.UNINITIALIZED_VALUE;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import app.semaphore.PermitWaiter;
 import app.semaphore.b_2;
@@ -17,7 +16,7 @@ import rtsp.VideoConfig;
 import w.d0_2;
 import w.m0_2;
 
-public final class DispatchFunction implements l_2 {
+public final class DispatchFunction implements Function1 {
     public final int kind;
     public final Object target;
 
@@ -32,7 +31,7 @@ public final class DispatchFunction implements l_2 {
     }
 
     @Override
-    public Object a(Object obj) {
+    public Object invoke(Object obj) {
         switch (this.kind) {
             case 0:
                 // RTP paketini çözüp NAL birimlerini erişim birimine ekler (H.264 ve HEVC).

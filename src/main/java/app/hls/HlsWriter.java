@@ -166,7 +166,7 @@ public final class HlsWriter {
             long totalDurMs2 = totalDurMs;
             long totalByteCount2 = totalByteCount;
             // The totals cover only the segments left after trimming.
-            callback.h(totalDurMs2, totalByteCount2);
+            callback.invoke(totalDurMs2, totalByteCount2);
         } catch (Throwable thrown) {
             // Checked exceptions escape this method without being declared.
             throw sneakyThrow(thrown);

@@ -7,11 +7,10 @@ import kotlin.collections.ArraysKt;
 import collections.ByteArrays;
 import kotlin.collections.EmptyList;
 import kotlin.collections.MapsKt;
+import kotlin.jvm.functions.Function0;
 import kotlin.text.Charsets;
 
 import common.Failures;
-
-import functions.ValueSource;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -243,11 +242,11 @@ public final class RtspClient {
     }
 
     /** RTP paketlerini (interleaved `$`) okur, kanal 0'dakileri iletir; OPTIONS keep-alive'ı yollar. */
-    public final void readInterleaved(ValueSource cancelled, DispatchFunction onPacket) {
+    public final void readInterleaved(Function0 cancelled, DispatchFunction onPacket) {
         try {
             long lastKeepalive = System.currentTimeMillis();
             byte[] data = new byte[65536];
-            while (!(Boolean) cancelled.get()) {
+            while (!(Boolean) cancelled.invoke()) {
                 long now = System.currentTimeMillis();
                 if (now - lastKeepalive > timeoutMillis / 2) {
                     sendRequest("OPTIONS", url, MapsKt.emptyMap());
@@ -259,7 +258,7 @@ public final class RtspClient {
                     int channel = readByte();
                     int len = (readByte() << 8) | readByte();
                     readFully(data, len);
-                    if (channel == 0) onPacket.a(Arrays.copyOf(data, len));
+                    if (channel == 0) onPacket.invoke(Arrays.copyOf(data, len));
                 } else {
                     // Yanıt satırı — başlıkları ve gövdeyi tüket
                     readLine();

@@ -1,7 +1,5 @@
 package app.hls;
 
-import b4.q_2;
-
 import java.io.BufferedOutputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -10,11 +8,12 @@ import java.io.IOException;
 import java.io.OutputStream;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function3;
 
 import rtsp.VideoConfig;
 
 /** Erişim birimlerini PES/MPEG-TS paketlerine bölüp geçerli HLS parçasına yazar. */
-public final class TsSegmentSink implements q_2 {
+public final class TsSegmentSink implements Function3 {
     public final StreamRecorder recorder;
     public final VideoConfig config;
 
@@ -24,7 +23,7 @@ public final class TsSegmentSink implements q_2 {
     }
 
     @Override
-    public Object f(Object unit, Object key, Object time) {
+    public Object invoke(Object unit, Object key, Object time) {
         try {
             byte[] veri = (byte[]) unit;
             boolean anahtar = ((Boolean) key).booleanValue();

@@ -1,8 +1,8 @@
 package app.semaphore;
 
-import b4.p_2;
+import kotlin.jvm.functions.Function2;
 
-public final class CreateSegmentRef extends kotlin.jvm.internal.FunctionReferenceImpl implements p_2 {
+public final class CreateSegmentRef extends kotlin.jvm.internal.FunctionReferenceImpl implements Function2 {
     /**
      * Reference to createSegment taking an id and the previous segment.
      */
@@ -13,7 +13,7 @@ public final class CreateSegmentRef extends kotlin.jvm.internal.FunctionReferenc
     }
 
     @Override
-    public final Object h(Object id, Object previous) {
+    public final Object invoke(Object id, Object previous) {
         long segmentId = ((Number) id).longValue();
         SemaphoreSegment segment = (SemaphoreSegment) previous;
         int spinCycles = SemaphoreConfig.maxSpinCycles;

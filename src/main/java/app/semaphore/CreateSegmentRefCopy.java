@@ -1,8 +1,8 @@
 package app.semaphore;
 
-import b4.p_2;
+import kotlin.jvm.functions.Function2;
 
-public final class CreateSegmentRefCopy extends kotlin.jvm.internal.FunctionReferenceImpl implements p_2 {
+public final class CreateSegmentRefCopy extends kotlin.jvm.internal.FunctionReferenceImpl implements Function2 {
     /**
      * Behaves the same as CreateSegmentRef but is a separate instance, so identity checks tell
      * them apart.
@@ -14,7 +14,7 @@ public final class CreateSegmentRefCopy extends kotlin.jvm.internal.FunctionRefe
     }
 
     @Override
-    public final Object h(Object id, Object previous) {
+    public final Object invoke(Object id, Object previous) {
         long segmentId = ((Number) id).longValue();
         SemaphoreSegment semaphoreSegment = (SemaphoreSegment) previous;
         int spinCycles = SemaphoreConfig.maxSpinCycles;

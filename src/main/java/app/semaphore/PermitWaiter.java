@@ -1,10 +1,9 @@
 package app.semaphore;
 
-import b4.q_2;
-
 import h4.e1_2;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function3;
 
 import m4.r_2;
 
@@ -27,7 +26,7 @@ public final class PermitWaiter implements h4.d_2, e1_2 {
     }
 
     @Override
-    public final void e(Object value, q_2 handler) {
+    public final void e(Object value, Function3 handler) {
         Unit unit = (Unit) value;
         // The owner slot on segment is cleared before the continuation is resumed.
         b_2.g.set(this.segment, null);
@@ -37,7 +36,7 @@ public final class PermitWaiter implements h4.d_2, e1_2 {
     }
 
     @Override
-    public final f0.a_2 g(Object value, q_2 handler) {
+    public final f0.a_2 g(Object value, Function3 handler) {
         Unit unit = (Unit) value;
         h4.e_2 resumeHandler = new h4.e_2(this.segment, this);
         f0.a_2 token = this.continuation.g(unit, resumeHandler);

@@ -40,7 +40,7 @@ public class DispatchFunctionTest {
         config.hevc = hevc;
         config.paramSets = List.of(bytes(0x42, 1), bytes(0x44, 1));
         AccessUnitBuffer buffer = new AccessUnitBuffer(config, null);
-        for (byte[] p : packets) new DispatchFunction(0, buffer).a(p);
+        for (byte[] p : packets) new DispatchFunction(0, buffer).invoke(p);
         return buffer;
     }
 
@@ -84,22 +84,22 @@ public class DispatchFunctionTest {
                 return Collections.emptyIterator();
             }
         };
-        assertEquals("(this Collection)", new DispatchFunction(2, c).a(c));
-        assertEquals("7", new DispatchFunction(2, c).a(7));
+        assertEquals("(this Collection)", new DispatchFunction(2, c).invoke(c));
+        assertEquals("7", new DispatchFunction(2, c).invoke(7));
     }
 
     @Test
     public void dataStoreWriterEnd() {
         int[] closed = {0};
         d0_2 store = new d0_2(() -> () -> closed[0]++);
-        new DispatchFunction(3, store).a(null);
+        new DispatchFunction(3, store).invoke(null);
         assertEquals(null, store.m.state);
         assertEquals(0, closed[0]);
         assertSame(kotlin.UNINITIALIZED_VALUE.INSTANCE, store.o.h);
 
         store.j();
         IOException failure = new IOException();
-        new DispatchFunction(3, store).a(failure);
+        new DispatchFunction(3, store).invoke(failure);
         assertSame(failure, ((m0_2) store.m.state).finalException);
         assertEquals(1, closed[0]);
     }

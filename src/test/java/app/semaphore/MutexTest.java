@@ -92,8 +92,8 @@ public class MutexTest {
         assertEquals(4, SemaphoreConfig.segmentSize);
         assertEquals(100, SemaphoreConfig.maxSpinCycles);
         SemaphoreSegment first = new SemaphoreSegment(0, null, 0);
-        SemaphoreSegment middle = (SemaphoreSegment) CreateSegmentRef.instance.h(1L, first);
-        SemaphoreSegment last = (SemaphoreSegment) CreateSegmentRefCopy.instance.h(2L, middle);
+        SemaphoreSegment middle = (SemaphoreSegment) CreateSegmentRef.instance.invoke(1L, first);
+        SemaphoreSegment last = (SemaphoreSegment) CreateSegmentRefCopy.instance.invoke(2L, middle);
         first.trySetNext(middle);
         middle.trySetNext(last);
         h4.f_2 cont = continuation(EmptyCoroutineContext.INSTANCE);
