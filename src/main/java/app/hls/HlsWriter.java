@@ -7,6 +7,7 @@ import java.util.ArrayDeque;
 import java.util.Arrays;
 import java.util.Locale;
 
+import kotlin.Pair;
 import kotlin.io.CloseableKt;
 import kotlin.io.FilesKt;
 import kotlin.text.Charsets;
@@ -29,7 +30,7 @@ public final class HlsWriter {
     public File segmentFile;
     public BufferedOutputStream output;
     public final ArrayDeque<HlsSegment> segments;
-    public final ArrayDeque<q3.b_2> pendingDeletes;
+    public final ArrayDeque<Pair> pendingDeletes;
     public boolean pendingDiscontinuity;
     public final TsPacketWriter tsWriter;
     public long deleteDelayMs;
@@ -104,18 +105,18 @@ public final class HlsWriter {
                 totalByteCount -= toDel.byteCount;
                 // Removed segments are queued with the removal time instead of being deleted now,
                 // so clients holding an older playlist can still fetch them.
-                this.pendingDeletes.addLast(new q3.b_2(toDel, now));
+                this.pendingDeletes.addLast(new Pair(toDel, now));
             }
 
             // Zaman aşımı sonrası dosya silme
             while (!this.pendingDeletes.isEmpty()) {
-                q3.b_2 front = this.pendingDeletes.getFirst();
-                long toRemove = ((Number) front.h).longValue();
+                Pair front = this.pendingDeletes.getFirst();
+                long toRemove = ((Number) front.getSecond()).longValue();
                 // Files go only 90 s after removal. The queue is in removal order, so the first
                 // younger entry ends the scan.
                 if (now - toRemove > 90000L) {
-                    q3.b_2 fin = this.pendingDeletes.removeFirst();
-                    HlsSegment finalSeg = (HlsSegment) fin.g;
+                    Pair fin = this.pendingDeletes.removeFirst();
+                    HlsSegment finalSeg = (HlsSegment) fin.getFirst();
                     finalSeg.file.delete();
                 } else {
                     break;

@@ -8,6 +8,7 @@ import collections.ByteArrays;
 import kotlin.collections.EmptyList;
 import kotlin.collections.MapsKt;
 import kotlin.jvm.functions.Function0;
+import kotlin.Pair;
 import kotlin.text.Charsets;
 
 import common.Failures;
@@ -46,8 +47,6 @@ import text.HeaderParamRegex;
 import text.MatcherResult;
 import text.NextMatchFunction;
 import text.Strings;
-
-import tuples.ValuePair;
 
 import rtsp.VideoConfig;
 
@@ -402,9 +401,9 @@ public final class RtspClient {
                     continue;
                 }
                 String firstLine = Strings.trim((char) b + readLine()).toString();
-                ValuePair resp = readResponse();
-                Map<String, List<String>> headers = (Map<String, List<String>>) resp.first;
-                String body = (String) resp.second;
+                Pair resp = readResponse();
+                Map<String, List<String>> headers = (Map<String, List<String>>) resp.getFirst();
+                String body = (String) resp.getSecond();
                 List<String> statusParts = (List<String>) Strings.split(firstLine, new char[]{' '});
                 String codeStr = (1 < statusParts.size() ? statusParts.get(1) : null);
                 Integer status = codeStr == null ? null : Strings.toIntOrNull(codeStr);
@@ -426,7 +425,7 @@ public final class RtspClient {
         }
     }
 
-    public final ValuePair readResponse() throws UnsupportedEncodingException {
+    public final Pair readResponse() throws UnsupportedEncodingException {
         HashMap<String, List<String>> headers = new HashMap<String, List<String>>();
         int contentLength = 0;
         while (true) {
@@ -451,7 +450,7 @@ public final class RtspClient {
         if (contentLength <= 1_000_000) {
             byte[] bodyBytes = new byte[contentLength];
             readFully(bodyBytes, contentLength);
-            return new ValuePair(headers, new String(bodyBytes, Charsets.UTF_8));
+            return new Pair(headers, new String(bodyBytes, Charsets.UTF_8));
         }
         Failures.fail("Kamera cevabı çok uzun");
         return null;

@@ -74,7 +74,7 @@ import java.util.concurrent.CopyOnWriteArraySet;
 
 import javax.net.SocketFactory;
 
-import maps.MapBuilder;
+import kotlin.collections.MapsKt;
 
 import media.ClipSettings;
 import media.ClipSettingsBuilder;
@@ -86,7 +86,6 @@ import media.MediaEntry;
 import media.RegisteredModules;
 import media.RequestInfo;
 
-import pairs.KeyValue;
 
 import parsing.ParserSource;
 
@@ -722,17 +721,17 @@ public final class VideoPlayerBridge implements CueTimeline, MethodCallHandler {
                     }
                     PlayerEngine player = renderTarget.player;
                     Long position = player.getPosition();
-                    KeyValue positionEntry = new KeyValue("konum", position);
+                    kotlin.Pair positionEntry = new kotlin.Pair("konum", position);
                     long duration = player.getDuration();
                     // A negative duration is reported as 0 under "uzunluk".
                     long safeDuration = duration < 0L ? 0L : duration;
-                    KeyValue[] values = new KeyValue[3];
+                    kotlin.Pair[] values = new kotlin.Pair[3];
                     values[0] = positionEntry;
                     Long durationValue = safeDuration;
-                    values[1] = new KeyValue("uzunluk", durationValue);
+                    values[1] = new kotlin.Pair("uzunluk", durationValue);
                     Boolean playing = player.isPlaying();
-                    values[2] = new KeyValue("oynuyor", playing);
-                    methodResult.success(MapBuilder.mapOf(values));
+                    values[2] = new kotlin.Pair("oynuyor", playing);
+                    methodResult.success(MapsKt.mapOf(values));
                     return;
                 }
             case 101817229:
