@@ -4,7 +4,7 @@ import b0.d1_2;
 import b0.k0_2;
 import b0.o0_2;
 
-import refs.FlagHolder;
+import kotlin.jvm.internal.Ref;
 
 import engine.PlayerEngine;
 
@@ -15,14 +15,14 @@ import app.player.VideoPlayerBridge;
 /** Hazır olunca bir kez, sürenin sonundan belirli bir miktar geriye saran oynatıcı geri çağrıları. */
 public final class StartListener implements o0_2 {
 
-    public final FlagHolder kayit;
+    public final Ref.BooleanRef kayit;
     public final PlayerEngine player;
     public final long basmaSonrasiMs;
     public final VideoPlayerBridge host;
     public final long handle;
     public final h_2 texture;
 
-    public StartListener(FlagHolder kayit, PlayerEngine player, long basmaSonrasiMs,
+    public StartListener(Ref.BooleanRef kayit, PlayerEngine player, long basmaSonrasiMs,
                   VideoPlayerBridge host, long handle, h_2 texture) {
         this.kayit = kayit;
         this.player = player;
@@ -34,8 +34,8 @@ public final class StartListener implements o0_2 {
 
     @Override
     public void x(int durum) {
-        if (durum == 3 && !kayit.g) {
-            kayit.g = true;
+        if (durum == 3 && !kayit.element) {
+            kayit.element = true;
             long sure = player.getDuration();
             if (sure > 0) {
                 long hedef = sure - basmaSonrasiMs;

@@ -98,7 +98,7 @@ import playlists.PlaylistSource;
 
 import shared.preferences.bridge.PluginHandler;
 
-import refs.FlagHolder;
+import kotlin.jvm.internal.Ref;
 
 import results.MethodResult;
 
@@ -560,7 +560,7 @@ public final class VideoPlayerBridge implements CueTimeline, MethodCallHandler {
                     long timeoutMs = factory.l;
                     PlaylistSource playlistSource = new PlaylistSource(mediaEntry, dataSources, parserFactory, loadChannels,
                             trackerChannels, tracker, timeoutMs, chunklessPreparation, metadataType);
-                    FlagHolder startedFlag = new FlagHolder();
+                    Ref.BooleanRef startedFlag = new Ref.BooleanRef();
                     StartListener startListener = new StartListener(startedFlag, player, rewindMs, this, textureId,
                             textureEntry);
                     player.listeners.add(startListener);
