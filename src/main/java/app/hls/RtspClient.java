@@ -110,7 +110,7 @@ public final class RtspClient {
                     "Accept", "application/sdp"
             ));
             if (describe.status != 200) {
-                Failures.fail(androidx.datastore.preferences.protobuf.c_2.g(describe.status, "Kamera DESCRIBE reddetti (", ")"));
+                Failures.fail("Kamera DESCRIBE reddetti (" + describe.status + ")");
                 return null;
             }
             String base = describe.header("content-base");
@@ -203,7 +203,7 @@ public final class RtspClient {
                     "Transport", "RTP/AVP/TCP;unicast;interleaved=0-1"
             ));
             if (setup.status != 200) {
-                Failures.fail(androidx.datastore.preferences.protobuf.c_2.g(setup.status, "Kamera SETUP reddetti (", ")"));
+                Failures.fail("Kamera SETUP reddetti (" + setup.status + ")");
                 return null;
             }
             String sessionHeader = setup.header("session");
@@ -226,7 +226,7 @@ public final class RtspClient {
                     "Range", "npt=0.000-"
             ));
             if (play.status != 200) {
-                Failures.fail(androidx.datastore.preferences.protobuf.c_2.g(play.status, "Kamera PLAY reddetti (", ")"));
+                Failures.fail("Kamera PLAY reddetti (" + play.status + ")");
                 return null;
             }
 
@@ -337,7 +337,7 @@ public final class RtspClient {
                         String token = user + ':' + pass;
                         byte[] bytes = token.getBytes(Charsets.UTF_8);
                         String b64 = Base64.encodeToString(bytes, Base64.NO_WRAP);
-                        authHeader = androidx.datastore.preferences.protobuf.c_2.i("Basic ", b64);
+                        authHeader = "Basic " + b64;
                     } else {
                         String ha1 = digestHex(user + ':' + realm + ':' + pass);
                         String ha2 = digestHex(method + ':' + target);
