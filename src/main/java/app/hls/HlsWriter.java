@@ -19,7 +19,7 @@ public final class HlsWriter {
     public final File directory;
     public final long maxWindowDuration;
     public final long maxWindowBytes;
-    public final g4.p_2 listener;
+    public final WindowTotalsListener listener;
     public long sequenceNumber;
     public long pcr;
     public long lastPts;
@@ -42,7 +42,7 @@ public final class HlsWriter {
      * @param maxWindowBytes Penceredeki parçaların toplam boyut sınırı.
      * @param listener Pencere toplamlarının bildirildiği dinleyici.
      */
-    public HlsWriter(File dir, long maxWindowMs, long maxWindowBytes, g4.p_2 listener) {
+    public HlsWriter(File dir, long maxWindowMs, long maxWindowBytes, WindowTotalsListener listener) {
         this.directory = dir;
         this.maxWindowDuration = maxWindowMs;
         this.maxWindowBytes = maxWindowBytes;
@@ -163,7 +163,7 @@ public final class HlsWriter {
                 listFile.renameTo(listOut);
             }
 
-            g4.p_2 callback = this.listener;
+            WindowTotalsListener callback = this.listener;
             long totalDurMs2 = totalDurMs;
             long totalByteCount2 = totalByteCount;
             // The totals cover only the segments left after trimming.

@@ -3,11 +3,7 @@ package app.hls;
 import android.net.Uri;
 import android.os.Handler;
 
-import g4.p_2;
-
 import host.Host;
-
-import i0.r0;
 
 import java.io.File;
 import java.io.OutputStream;
@@ -16,8 +12,6 @@ import java.util.Map;
 
 import kotlin.collections.MapsKt;
 import kotlin.io.FilesKt;
-
-import o3.a_2;
 
 import rtsp.VideoConfig;
 
@@ -61,9 +55,9 @@ public final class StreamRecorder extends Thread {
             Host host = this.host;
             Handler handler = (Handler) host.handler;
             String tur = config.hevc ? "" : "";
-            handler.post(new r0(host, "kayit", tur, 2));
+            handler.post(new RecorderEvent(host, "kayit", tur, 2));
             AccessUnitBuffer sink = new AccessUnitBuffer(config, new TsSegmentSink(this, config));
-            client.readInterleaved(new a_2(1, this), new DispatchFunction(0, sink));
+            client.readInterleaved(new StopCheck(1, this), new DispatchFunction(0, sink));
         } finally {
             try {
                 if (client.session != null) {
@@ -91,7 +85,7 @@ public final class StreamRecorder extends Thread {
             this.lastError = "";
             Handler handler2 = (Handler) this.host.handler;
             String str = this.lastError;
-            handler2.post(new r0(this.host, "hata", str, 2));
+            handler2.post(new RecorderEvent(this.host, "hata", str, 2));
             return;
         }
 
@@ -100,7 +94,7 @@ public final class StreamRecorder extends Thread {
 
         long maxBytes = Math.min(2147483648L, yarimBos);
         long targetDurationMs = 60000L * dakika;
-        this.segmenter = new HlsWriter(dizin, targetDurationMs, maxBytes, new p_2(2, this));
+        this.segmenter = new HlsWriter(dizin, targetDurationMs, maxBytes, new WindowTotalsListener(2, this));
         try {
             // Bağlanamama/hata: durdurulana kadar 5 sn arayla yeniden dene.
             while (!this.running) {
@@ -116,7 +110,7 @@ public final class StreamRecorder extends Thread {
                     Host host = this.host;
                     Handler handler3 = (Handler) host.handler;
                     String str2 = this.lastError;
-                    handler3.post(new r0(host, "hata", str2, 2));
+                    handler3.post(new RecorderEvent(host, "hata", str2, 2));
                 }
                 // Kopmadan sonra parçayı kapat ve zaman çizelgesini yeniden başlat.
                 HlsWriter segmenter = this.segmenter;

@@ -1,12 +1,10 @@
-package o3;
-
-import app.hls.StreamRecorder;
+package app.hls;
 
 /** Kind 1: tells the RTSP reader whether the recorder was asked to stop. */
-public final class a_2 implements kotlin.jvm.functions.Function0 {
+public final class StopCheck implements kotlin.jvm.functions.Function0 {
     private final Object target;
 
-    public a_2(int kind, Object target) {
+    public StopCheck(int kind, Object target) {
         this.target = target;
     }
 

@@ -1,12 +1,10 @@
-package g4;
-
-import app.hls.StreamRecorder;
+package app.hls;
 
 /** Kind 2: HlsWriter's window totals (duration ms, bytes); the bytes go to the recorder. */
-public final class p_2 implements kotlin.jvm.functions.Function2 {
+public final class WindowTotalsListener implements kotlin.jvm.functions.Function2 {
     private final Object target;
 
-    public p_2(int kind, Object target) {
+    public WindowTotalsListener(int kind, Object target) {
         this.target = target;
     }
 

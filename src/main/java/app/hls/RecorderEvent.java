@@ -1,15 +1,15 @@
-package i0;
+package app.hls;
 
 import host.Host;
 
 /** Kind 2: hands a recorder event (name, value) to the Dart side through the host's channel. */
-public final class r0 implements Runnable {
+public final class RecorderEvent implements Runnable {
     private final Host host;
     private final String name;
     private final String value;
     private final int kind;
 
-    public r0(Host host, String name, String value, int kind) {
+    public RecorderEvent(Host host, String name, String value, int kind) {
         this.host = host;
         this.name = name;
         this.value = value;
