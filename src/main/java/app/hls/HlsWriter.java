@@ -21,19 +21,19 @@ public final class HlsWriter {
     public final long maxWindowBytes;
     public final WindowTotalsListener listener;
     public long sequenceNumber;
-    public long pcr;
-    public long lastPts;
-    public long totalBytes;
-    public long packetCount;
-    public long lastSequence;
-    public long lastTimestamp;
+    public long segmentBytes;
+    public long segmentStartPts;
+    public long lastWrittenPts;
+    public long elapsedTicks;
+    public long lastRtpTimestamp;
+    public long ptsOffset;
     public File segmentFile;
     public BufferedOutputStream output;
     public final ArrayDeque<HlsSegment> segments;
     public final ArrayDeque<Pair> pendingDeletes;
     public boolean pendingDiscontinuity;
     public final TsPacketWriter tsWriter;
-    public long deleteDelayMs;
+    public long timelineStartPts;
     public long maxSegmentDuration;
 
     /**
@@ -49,9 +49,9 @@ public final class HlsWriter {
         this.listener = listener;
         this.segments = new ArrayDeque<>();
         this.pendingDeletes = new ArrayDeque<>();
-        this.lastSequence = -1L;
-        this.lastTimestamp = -1L;
-        this.deleteDelayMs = 90000L;
+        this.lastRtpTimestamp = -1L;
+        this.ptsOffset = -1L;
+        this.timelineStartPts = 90000L;
         this.tsWriter = new TsPacketWriter();
     }
 
@@ -79,12 +79,12 @@ public final class HlsWriter {
 
             // PTS counts 90 kHz ticks, so dividing by 90 gives milliseconds. For example, 180000
             // ticks become 2000 ms. Results below 1 ms are raised to 1.
-            long duration = (currentPts - this.lastPts) / 90;
+            long duration = (currentPts - this.segmentStartPts) / 90;
             if (duration < 1) {
                 duration = 1;
             }
             HlsSegment seg = new HlsSegment(
-                    this.sequenceNumber, path, duration, this.pcr, this.pendingDiscontinuity);
+                    this.sequenceNumber, path, duration, this.segmentBytes, this.pendingDiscontinuity);
 
             this.segments.addLast(seg);
             this.pendingDiscontinuity = false;

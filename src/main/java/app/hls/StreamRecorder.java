@@ -114,13 +114,13 @@ public final class StreamRecorder extends Thread {
                 }
                 // Kopmadan sonra parçayı kapat ve zaman çizelgesini yeniden başlat.
                 HlsWriter segmenter = this.segmenter;
-                segmenter.finishSegment(segmenter.totalBytes + 3000);
-                segmenter.lastSequence = -1L;
-                if (segmenter.lastTimestamp >= 0) {
-                    segmenter.deleteDelayMs = segmenter.totalBytes + 90000;
+                segmenter.finishSegment(segmenter.lastWrittenPts + 3000);
+                segmenter.lastRtpTimestamp = -1L;
+                if (segmenter.ptsOffset >= 0) {
+                    segmenter.timelineStartPts = segmenter.lastWrittenPts + 90000;
                 }
-                segmenter.lastTimestamp = -1L;
-                segmenter.packetCount = 0L;
+                segmenter.ptsOffset = -1L;
+                segmenter.elapsedTicks = 0L;
                 segmenter.pendingDiscontinuity = !segmenter.segments.isEmpty();
 
                 if (this.running) {

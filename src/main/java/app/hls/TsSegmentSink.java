@@ -32,7 +32,7 @@ public final class TsSegmentSink implements Function3 {
             boolean hevc = config.hevc;
             TsPacketWriter muxer = hlsWriter.tsWriter;
             // 32 bitlik RTP zaman damgasını taşmaya karşı kesintisiz bir zaman çizelgesine çevir.
-            long onceki = hlsWriter.lastSequence;
+            long onceki = hlsWriter.lastRtpTimestamp;
             if (onceki >= 0L) {
                 long fark = zamanDamgasi - onceki;
                 if (fark < -2147483648L) {
@@ -40,32 +40,32 @@ public final class TsSegmentSink implements Function3 {
                 } else if (fark > 2147483648L) {
                     fark -= 4294967296L;
                 }
-                hlsWriter.packetCount += fark;
+                hlsWriter.elapsedTicks += fark;
             }
-            hlsWriter.lastSequence = zamanDamgasi;
-            if (hlsWriter.lastTimestamp < 0L) {
-                hlsWriter.lastTimestamp = hlsWriter.deleteDelayMs - hlsWriter.packetCount;
+            hlsWriter.lastRtpTimestamp = zamanDamgasi;
+            if (hlsWriter.ptsOffset < 0L) {
+                hlsWriter.ptsOffset = hlsWriter.timelineStartPts - hlsWriter.elapsedTicks;
             }
-            long pts = hlsWriter.packetCount + hlsWriter.lastTimestamp;
+            long pts = hlsWriter.elapsedTicks + hlsWriter.ptsOffset;
             BufferedOutputStream output = hlsWriter.output;
             if (output != null || anahtar) {
                 // Yeni parça yalnızca anahtar karede ve en az 270000 tik (90 kHz'de 3 sn) geçtiyse açılır.
-                if (anahtar && (output == null || pts - hlsWriter.lastPts >= 270000L)) {
+                if (anahtar && (output == null || pts - hlsWriter.segmentStartPts >= 270000L)) {
                     hlsWriter.finishSegment(pts);
                     File file = hlsWriter.segmentFile = new File(hlsWriter.directory, "" + hlsWriter.sequenceNumber + ".ts");
                     BufferedOutputStream stream = new BufferedOutputStream(new FileOutputStream(file), 131072);
                     hlsWriter.output = stream;
-                    hlsWriter.lastPts = pts;
-                    hlsWriter.pcr = 0L;
+                    hlsWriter.segmentStartPts = pts;
+                    hlsWriter.segmentBytes = 0L;
                     muxer.hevc = hevc;
                     muxer.writePacket(stream, 0, new byte[]{0, -80, 13, 0, 1, -63, 0, 0, 0, 1, -16, 0});
                     muxer.writePacket(stream, 4096,
                             new byte[]{2, -80, 18, 0, 1, -63, 0, 0, -31, 0, -16, 0, (byte) (muxer.hevc ? 36 : 27), -31, 0, -16, 0});
-                    hlsWriter.pcr = 376L;
+                    hlsWriter.segmentBytes = 376L;
                 }
                 OutputStream out = hlsWriter.output;
                 if (out != null) {
-                    long oncekiBayt = hlsWriter.pcr;
+                    long oncekiBayt = hlsWriter.segmentBytes;
                     byte[] paket = muxer.packetBuffer;
                     long pts33 = 0x1ffffffffL & pts;
                     long yazilan = 0L;
@@ -137,8 +137,8 @@ public final class TsSegmentSink implements Function3 {
                         yazilan += 188;
                         ilk = false;
                     }
-                    hlsWriter.pcr = oncekiBayt + yazilan;
-                    hlsWriter.totalBytes = pts;
+                    hlsWriter.segmentBytes = oncekiBayt + yazilan;
+                    hlsWriter.lastWrittenPts = pts;
                 }
             }
             return Unit.INSTANCE;
