@@ -58,7 +58,7 @@ public final class Host implements MessageListener {
             return;
         }
         recorder = null;
-        old.running = true;
+        old.stopRequested = true;
         try {
             if (old.socket != null) {
                 old.socket.close();

@@ -10,6 +10,6 @@ public final class StopCheck implements kotlin.jvm.functions.Function0 {
 
     @Override
     public Object invoke() {
-        return ((StreamRecorder) target).running;
+        return ((StreamRecorder) target).stopRequested;
     }
 }

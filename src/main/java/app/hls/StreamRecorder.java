@@ -20,7 +20,7 @@ public final class StreamRecorder extends Thread {
     public final Host host;
     public volatile long bytesWritten;
     /** true olduğunda kayıt döngüsü durur. */
-    public volatile boolean running;
+    public volatile boolean stopRequested;
     /** Açık RTSP oturumunun istemci soketi. */
     public volatile Socket socket;
     public volatile long lastPacketTime;
@@ -97,12 +97,12 @@ public final class StreamRecorder extends Thread {
         this.segmenter = new HlsWriter(dizin, targetDurationMs, maxBytes, new WindowTotalsListener(2, this));
         try {
             // Bağlanamama/hata: durdurulana kadar 5 sn arayla yeniden dene.
-            while (!this.running) {
+            while (!this.stopRequested) {
                 try {
                     recordStream();
                 } catch (Exception e2) {
                     // Durdurulduysa hata bildirilmez.
-                    if (this.running) {
+                    if (this.stopRequested) {
                         break;
                     }
                     String message = e2.getMessage();
@@ -123,7 +123,7 @@ public final class StreamRecorder extends Thread {
                 segmenter.elapsedTicks = 0L;
                 segmenter.pendingDiscontinuity = !segmenter.segments.isEmpty();
 
-                if (this.running) {
+                if (this.stopRequested) {
                     break;
                 }
                 try {

@@ -183,7 +183,7 @@ public class RecordingJobTest {
     @After
     public void tearDown() throws Exception {
         for (StreamRecorder r : recorders) {
-            r.running = true;
+            r.stopRequested = true;
             if (r.socket != null) r.socket.close();
             r.interrupt();
             r.join(3000);
@@ -223,7 +223,7 @@ public class RecordingJobTest {
         assertTrue(new File(dir, "1.ts").exists());
         await(() -> cam.requests.contains("OPTIONS " + base));
 
-        host.recorder.running = true;
+        host.recorder.stopRequested = true;
         try {
             cam.send(rtp(5, 270000L * 5, true, 0x65, 0x88, 5)); // wakes the reader if it waits
         } catch (IOException alreadyStopped) {
