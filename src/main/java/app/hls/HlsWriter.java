@@ -4,7 +4,6 @@ import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayDeque;
-import java.util.Arrays;
 import java.util.Locale;
 
 import kotlin.Pair;
@@ -135,15 +134,14 @@ public final class HlsWriter {
                 // The media sequence is the number of the oldest segment still listed.
                 sb.append("#EXT-X-MEDIA-SEQUENCE:" + this.segments.getFirst().sequence + "\n");
 
-                for (HlsSegment seg2 : this.segments) {
-                    if (seg2.discontinuity) {
+                for (HlsSegment listed : this.segments) {
+                    if (listed.discontinuity) {
                         sb.append("#EXT-X-DISCONTINUITY\n");
                     }
                     // Locale.ROOT keeps '.' as the decimal separator. For example, 2000 ms is
                     // written as "#EXTINF:2.000,".
-                    String formattedSecs = String.format(Locale.ROOT, "#EXTINF:%.3f,\n", Arrays.copyOf(new Object[]{Double.valueOf(seg2.durationMs / 1000.0d)}, 1));
-                    sb.append(formattedSecs);
-                    sb.append(seg2.file.getName());
+                    sb.append(String.format(Locale.ROOT, "#EXTINF:%.3f,\n", listed.durationMs / 1000.0d));
+                    sb.append(listed.file.getName());
                     sb.append('\n');
                 }
 
@@ -163,11 +161,8 @@ public final class HlsWriter {
                 listFile.renameTo(listOut);
             }
 
-            WindowTotalsListener callback = this.listener;
-            long totalDurMs2 = totalDurMs;
-            long totalByteCount2 = totalByteCount;
             // The totals cover only the segments left after trimming.
-            callback.invoke(totalDurMs2, totalByteCount2);
+            this.listener.invoke(totalDurMs, totalByteCount);
         } catch (Throwable thrown) {
             // Checked exceptions escape this method without being declared.
             throw sneakyThrow(thrown);

@@ -1,7 +1,6 @@
 package app.hls;
 
 import android.net.Uri;
-import android.os.Handler;
 
 import host.Host;
 
@@ -36,8 +35,7 @@ public final class StreamRecorder extends Thread {
         this.host = host;
         this.url = str;
         this.durationMinutes = kayitSuresiDakika;
-        File rootDir = (File) host.directory;
-        this.outputDir = new File(rootDir, "" + System.nanoTime());
+        this.outputDir = new File(host.directory, "" + System.nanoTime());
         this.playlistFile = new File(this.outputDir, "liste.m3u8");
     }
 
@@ -52,10 +50,8 @@ public final class StreamRecorder extends Thread {
         try {
             VideoConfig config = client.openStream();
             this.lastError = null;
-            Host host = this.host;
-            Handler handler = (Handler) host.handler;
             String tur = config.hevc ? "" : "";
-            handler.post(new RecorderEvent(host, "kayit", tur, 2));
+            this.host.handler.post(new RecorderEvent(this.host, "kayit", tur, 2));
             AccessUnitBuffer sink = new AccessUnitBuffer(config, new TsSegmentSink(this, config));
             client.readInterleaved(new StopCheck(1, this), new DispatchFunction(0, sink));
         } finally {
@@ -67,7 +63,7 @@ public final class StreamRecorder extends Thread {
             }
             try {
                 client.socket.close();
-            } catch (Exception unused2) {
+            } catch (Exception unused) {
             }
             this.socket = null;
         }
@@ -79,38 +75,30 @@ public final class StreamRecorder extends Thread {
         FilesKt.deleteRecursively(this.outputDir);
         this.outputDir.mkdirs();
         long sinir = 2147483648L;
-        long yarimBos = (this.outputDir.getUsableSpace() - (300 * 1048576)) / (long) 2;
+        long yarimBos = (this.outputDir.getUsableSpace() - (300 * 1048576)) / 2;
         long min = Math.min(sinir, yarimBos);
         if (min < 52428800) {
             this.lastError = "";
-            Handler handler2 = (Handler) this.host.handler;
-            String str = this.lastError;
-            handler2.post(new RecorderEvent(this.host, "hata", str, 2));
+            this.host.handler.post(new RecorderEvent(this.host, "hata", this.lastError, 2));
             return;
         }
 
-        int dakika = this.durationMinutes;
-        File dizin = this.outputDir;
-
         long maxBytes = Math.min(2147483648L, yarimBos);
-        long targetDurationMs = 60000L * dakika;
-        this.segmenter = new HlsWriter(dizin, targetDurationMs, maxBytes, new WindowTotalsListener(2, this));
+        long targetDurationMs = 60000L * this.durationMinutes;
+        this.segmenter = new HlsWriter(this.outputDir, targetDurationMs, maxBytes, new WindowTotalsListener(2, this));
         try {
             // Bağlanamama/hata: durdurulana kadar 5 sn arayla yeniden dene.
             while (!this.stopRequested) {
                 try {
                     recordStream();
-                } catch (Exception e2) {
+                } catch (Exception e) {
                     // Durdurulduysa hata bildirilmez.
                     if (this.stopRequested) {
                         break;
                     }
-                    String message = e2.getMessage();
-                    this.lastError = message == null ? e2.getClass().getSimpleName() : message;
-                    Host host = this.host;
-                    Handler handler3 = (Handler) host.handler;
-                    String str2 = this.lastError;
-                    handler3.post(new RecorderEvent(host, "hata", str2, 2));
+                    String message = e.getMessage();
+                    this.lastError = message == null ? e.getClass().getSimpleName() : message;
+                    this.host.handler.post(new RecorderEvent(this.host, "hata", this.lastError, 2));
                 }
                 // Kopmadan sonra parçayı kapat ve zaman çizelgesini yeniden başlat.
                 HlsWriter segmenter = this.segmenter;
@@ -133,27 +121,27 @@ public final class StreamRecorder extends Thread {
                 }
             }
         } catch (Throwable t) {
-            HlsWriter segmenter2 = this.segmenter;
+            HlsWriter segmenter = this.segmenter;
             try {
-                OutputStream outputStream = segmenter2.output;
+                OutputStream outputStream = segmenter.output;
                 if (outputStream != null) {
                     outputStream.close();
                 }
-            } catch (Exception unused2) {
+            } catch (Exception unused) {
             }
-            segmenter2.output = null;
+            segmenter.output = null;
             FilesKt.deleteRecursively(this.outputDir);
             throw t;
         }
-        HlsWriter segmenter1 = this.segmenter;
+        HlsWriter segmenter = this.segmenter;
         try {
-            OutputStream outputStream2 = segmenter1.output;
-            if (outputStream2 != null) {
-                outputStream2.close();
+            OutputStream outputStream = segmenter.output;
+            if (outputStream != null) {
+                outputStream.close();
             }
-        } catch (Exception unused3) {
+        } catch (Exception unused) {
         }
-        segmenter1.output = null;
+        segmenter.output = null;
         FilesKt.deleteRecursively(this.outputDir);
     }
 }
