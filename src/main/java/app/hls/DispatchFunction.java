@@ -7,7 +7,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 import app.semaphore.PermitWaiter;
-import app.semaphore.b_2;
+import app.semaphore.SemaphoreMutex;
 
 import kotlin.collections.AbstractCollection;
 
@@ -20,9 +20,9 @@ public final class DispatchFunction implements Function1 {
     public final int kind;
     public final Object target;
 
-    public DispatchFunction(b_2 continuation, PermitWaiter waiter) {
+    public DispatchFunction(SemaphoreMutex mutex, PermitWaiter waiter) {
         this.kind = 1;
-        this.target = continuation;
+        this.target = mutex;
     }
 
     public DispatchFunction(int kind, Object target) {
@@ -140,9 +140,7 @@ public final class DispatchFunction implements Function1 {
                 return Unit.INSTANCE;
 
             case 1:
-                b_2 continuation = (b_2) this.target;
-                Throwable throwable = (Throwable) obj;
-                continuation.e(null);
+                ((SemaphoreMutex) this.target).unlock(null);
                 return Unit.INSTANCE;
 
             case 2:

@@ -2,32 +2,32 @@ package app.semaphore;
 
 import java.util.concurrent.atomic.AtomicReferenceArray;
 
-import m4.r_2;
+import kotlinx.coroutines.internal.Segment;
 
-public final class SemaphoreSegment extends r_2 {
+public final class SemaphoreSegment extends Segment<SemaphoreSegment> {
     public final AtomicReferenceArray slots;
 
     public SemaphoreSegment(long id, SemaphoreSegment prev, int i) {
         super(id, prev, i);
         int size = SemaphoreConfig.segmentSize;
-        // The slot count equals segmentSize, which matches what f() reports.
+        // The slot count equals segmentSize, which matches what getNumberOfSlots() reports.
         this.slots = new AtomicReferenceArray(size);
     }
 
     @Override
-    public final int f() {
+    public final int getNumberOfSlots() {
         return SemaphoreConfig.segmentSize;
     }
 
     @Override
-    public final void g(int i, kotlin.coroutines.CoroutineContext context) {
-        // The slot is marked cancelled before h() runs, so h() sees the updated state.
+    public final void onCancellation(int i, Throwable cause, kotlin.coroutines.CoroutineContext context) {
+        // The slot is marked cancelled before onSlotCleaned() runs, so it sees the updated state.
         this.slots.set(i, SemaphoreConfig.cancelledState);
-        h();
+        onSlotCleaned();
     }
 
     @Override
     public final String toString() {
-        return "SemaphoreSegment[id=" + this.c + ", hashCode=" + hashCode() + ']';
+        return "SemaphoreSegment[id=" + this.id + ", hashCode=" + hashCode() + ']';
     }
 }

@@ -16,6 +16,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.CoroutineContext;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlinx.coroutines.CancellableContinuationImpl;
 import kotlinx.coroutines.CompletableJob;
 import kotlinx.coroutines.JobKt;
 import org.junit.Test;
@@ -27,8 +28,8 @@ public class MutexTest {
 
     private final List<Object> resumed = new ArrayList<>();
 
-    private h4.f_2 continuation(CoroutineContext context) {
-        return new h4.f_2(new Continuation<Object>() {
+    private CancellableContinuationImpl continuation(CoroutineContext context) {
+        return new CancellableContinuationImpl(new Continuation<Object>() {
             @Override
             public CoroutineContext getContext() {
                 return context;
@@ -43,42 +44,42 @@ public class MutexTest {
 
     @Test
     public void resumedWaiterClearsOwnerAndResumes() {
-        b_2 mutex = new b_2(true);
-        h4.f_2 first = continuation(EmptyCoroutineContext.INSTANCE);
+        SemaphoreMutex mutex = new SemaphoreMutex(true);
+        CancellableContinuationImpl first = continuation(EmptyCoroutineContext.INSTANCE);
         assertSame(IntrinsicsKt.getCOROUTINE_SUSPENDED(), first.getResult());
-        b_2.g.set(mutex, "owner");
-        new PermitWaiter(mutex, first).e(Unit.INSTANCE, null);
-        assertNull(b_2.g.get(mutex));
+        SemaphoreMutex.ownerUpdater.set(mutex, "owner");
+        new PermitWaiter(mutex, first).resume(Unit.INSTANCE, null);
+        assertNull(SemaphoreMutex.ownerUpdater.get(mutex));
         assertEquals(List.of(Unit.INSTANCE), resumed);
 
-        h4.f_2 second = continuation(EmptyCoroutineContext.INSTANCE);
+        CancellableContinuationImpl second = continuation(EmptyCoroutineContext.INSTANCE);
         second.getResult();
         PermitWaiter waiter = new PermitWaiter(mutex, second);
-        b_2.g.set(mutex, "owner");
-        f0.a_2 token = waiter.g(Unit.INSTANCE, null);
+        SemaphoreMutex.ownerUpdater.set(mutex, "owner");
+        Object token = waiter.tryResume(Unit.INSTANCE, null);
         assertNotNull(token);
-        assertNull(b_2.g.get(mutex));
-        waiter.l(token);
+        assertNull(SemaphoreMutex.ownerUpdater.get(mutex));
+        waiter.completeResume(token);
         assertEquals(2, resumed.size());
 
-        h4.f_2 cancelled = continuation(EmptyCoroutineContext.INSTANCE);
+        CancellableContinuationImpl cancelled = continuation(EmptyCoroutineContext.INSTANCE);
         cancelled.cancel(null);
-        b_2.g.set(mutex, "owner");
-        assertNull(new PermitWaiter(mutex, cancelled).g(Unit.INSTANCE, null));
-        assertEquals("owner", b_2.g.get(mutex));
+        SemaphoreMutex.ownerUpdater.set(mutex, "owner");
+        assertNull(new PermitWaiter(mutex, cancelled).tryResume(Unit.INSTANCE, null));
+        assertEquals("owner", SemaphoreMutex.ownerUpdater.get(mutex));
     }
 
     @Test
     public void cancelAfterResumeUnlocks() {
         for (int path = 0; path < 2; path++) {
-            b_2 mutex = new b_2(true);
+            SemaphoreMutex mutex = new SemaphoreMutex(true);
             CompletableJob job = JobKt.Job(null);
-            h4.f_2 cont = continuation(job);
+            CancellableContinuationImpl cont = continuation(job);
             PermitWaiter waiter = new PermitWaiter(mutex, cont);
             if (path == 0) {
-                waiter.e(Unit.INSTANCE, null);
+                waiter.resume(Unit.INSTANCE, null);
             } else {
-                waiter.l(waiter.g(Unit.INSTANCE, null));
+                waiter.completeResume(waiter.tryResume(Unit.INSTANCE, null));
             }
             job.cancel((CancellationException) null);
             assertThrows(CancellationException.class, cont::getResult);
@@ -96,13 +97,13 @@ public class MutexTest {
         SemaphoreSegment last = (SemaphoreSegment) CreateSegmentRefCopy.instance.invoke(2L, middle);
         first.trySetNext(middle);
         middle.trySetNext(last);
-        h4.f_2 cont = continuation(EmptyCoroutineContext.INSTANCE);
-        new PermitWaiter(new b_2(false), cont).a(middle, 0);
+        CancellableContinuationImpl cont = continuation(EmptyCoroutineContext.INSTANCE);
+        new PermitWaiter(new SemaphoreMutex(false), cont).invokeOnCancellation(middle, 0);
         cont.cancel(null);
         assertSame(SemaphoreConfig.cancelledState, middle.slots.get(0));
         for (int i = 1; i < 4; i++) {
             assertFalse(middle.isRemoved());
-            middle.g(i, EmptyCoroutineContext.INSTANCE);
+            middle.onCancellation(i, null, EmptyCoroutineContext.INSTANCE);
         }
         assertTrue(middle.isRemoved());
         assertSame(last, first.getNext());

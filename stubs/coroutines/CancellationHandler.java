@@ -1,22 +1,22 @@
 // Stand-in for an R8 group of kotlinx onCancellation lambdas (Function3): kind 0 hands the cause to
 // a Function1; the (mutex, waiter) form clears the mutex owner and unlocks it.
-package h4;
+package coroutines;
 
 import app.semaphore.PermitWaiter;
-import app.semaphore.b_2;
+import app.semaphore.SemaphoreMutex;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function3;
 
-public final class e_2 implements Function3 {
+public final class CancellationHandler implements Function3 {
     private final int kind;
     private final Object target;
 
-    public e_2(int kind, Object target) {
+    public CancellationHandler(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }
 
-    public e_2(b_2 mutex, PermitWaiter waiter) {
+    public CancellationHandler(SemaphoreMutex mutex, PermitWaiter waiter) {
         this(1, mutex);
     }
 
@@ -25,8 +25,8 @@ public final class e_2 implements Function3 {
         if (kind == 0) {
             ((Function1) target).invoke(cause);
         } else {
-            b_2.g.set(target, null);
-            ((b_2) target).e(null);
+            SemaphoreMutex.ownerUpdater.set(target, null);
+            ((SemaphoreMutex) target).unlock(null);
         }
         return kotlin.Unit.INSTANCE;
     }

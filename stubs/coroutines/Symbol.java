@@ -1,10 +1,10 @@
 // Stand-in for kotlinx's internal Symbol (id 1 of an R8-merged class): an identity marker.
-package f0;
+package coroutines;
 
-public final class a_2 {
+public final class Symbol {
     private final String name;
 
-    public a_2(String name, int classId) {
+    public Symbol(String name, int classId) {
         this.name = name;
     }
 

@@ -4,24 +4,20 @@ import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
 
 import kotlinx.coroutines.sync.MutexImpl;
 
-/** The mutex (kotlinx MutexImpl): g updates its owner, e(owner) unlocks it. */
-public class b_2 extends MutexImpl {
-    public static final AtomicReferenceFieldUpdater g = ownerUpdater();
+/** The mutex (kotlinx MutexImpl) with ownerUpdater, the updater of its owner field. */
+public class SemaphoreMutex extends MutexImpl {
+    public static final AtomicReferenceFieldUpdater ownerUpdater = findOwnerUpdater();
 
-    public b_2(boolean locked) {
+    public SemaphoreMutex(boolean locked) {
         super(locked);
     }
 
     // kotlinx's own updater of the owner field; its accessor is synthetic, so javac cannot name it.
-    private static AtomicReferenceFieldUpdater ownerUpdater() {
+    private static AtomicReferenceFieldUpdater findOwnerUpdater() {
         try {
             return (AtomicReferenceFieldUpdater) MutexImpl.class.getMethod("access$getOwner$volatile$FU").invoke(null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    public final void e(Object owner) {
-        unlock(owner);
     }
 }
