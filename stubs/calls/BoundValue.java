@@ -2,7 +2,7 @@
 // onTrackSelectionParametersChanged(value).
 package calls;
 
-import b0.o0_2;
+import media.PlayerListener;
 import java.util.function.Consumer;
 
 public final class BoundValue implements Consumer {
@@ -14,6 +14,6 @@ public final class BoundValue implements Consumer {
 
     @Override
     public void accept(Object listener) {
-        ((o0_2) listener).onTrackSelectionParametersChanged(value);
+        ((PlayerListener) listener).onTrackSelectionParametersChanged(value);
     }
 }

@@ -8,8 +8,8 @@ import android.os.Build;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.Surface;
-import b0.k0_2;
-import b0.o0_2;
+import media.PlaybackException;
+import media.PlayerListener;
 import checks.StateChecks;
 import java.lang.ref.WeakReference;
 import java.util.concurrent.Callable;
@@ -54,7 +54,7 @@ public class PlayerEngine {
         Context context = builder.context;
         looper = context.getMainLooper();
         callbackHandler = new PostingHandler(looper);
-        listeners = new ListenerSet(looper.getThread(), (listener, flags) -> ((o0_2) listener).onEvents(this, flags));
+        listeners = new ListenerSet(looper.getThread(), (listener, flags) -> ((PlayerListener) listener).onEvents(this, flags));
         analytics = new AnalyticsHub(new PostingHandler(looper));
         bandwidth.dispatcher.listeners.add(new ListenerEntry(analytics));
         session = new SessionHandle(this, new PostingHandler(looper));
@@ -115,8 +115,8 @@ public class PlayerEngine {
             return;
         }
         if (error != null) {
-            k0_2 failure = error instanceof k0_2 ? (k0_2) error : new k0_2(error.getMessage(), error, "ERROR_CODE_IO_UNSPECIFIED");
-            listeners.queueEvent(10, (Consumer) listener -> ((o0_2) listener).E(failure));
+            PlaybackException failure = error instanceof PlaybackException ? (PlaybackException) error : new PlaybackException(error.getMessage(), error, "ERROR_CODE_IO_UNSPECIFIED");
+            listeners.queueEvent(10, (Consumer) listener -> ((PlayerListener) listener).onPlayerError(failure));
             setState(1);
             return;
         }
@@ -150,7 +150,7 @@ public class PlayerEngine {
 
     private void setState(int state) {
         snapshot.state = state;
-        listeners.queueEvent(4, (Consumer) listener -> ((o0_2) listener).x(state));
+        listeners.queueEvent(4, (Consumer) listener -> ((PlayerListener) listener).onPlaybackStateChanged(state));
     }
 
     private void scheduleEnd() {

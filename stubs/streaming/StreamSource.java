@@ -3,7 +3,7 @@
 package streaming;
 
 import android.net.Uri;
-import b0.k0_2;
+import media.PlaybackException;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -25,7 +25,7 @@ public class StreamSource implements Callable<Long> {
     }
 
     @Override
-    public Long call() throws k0_2 {
+    public Long call() throws PlaybackException {
         try (Socket socket = socketFactory.createSocket()) {
             socket.connect(new InetSocketAddress(uri.getHost(), uri.getPort() > 0 ? uri.getPort() : 554), 8000);
             socket.setSoTimeout(8000);
@@ -37,7 +37,7 @@ public class StreamSource implements Callable<Long> {
                 throw new IOException("No RTSP answer: " + status);
             }
         } catch (IOException e) {
-            throw new k0_2(e.getMessage(), e, "ERROR_CODE_IO_NETWORK_CONNECTION_FAILED");
+            throw new PlaybackException(e.getMessage(), e, "ERROR_CODE_IO_NETWORK_CONNECTION_FAILED");
         }
         return -9223372036854775807L;
     }

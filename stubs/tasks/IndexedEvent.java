@@ -1,8 +1,8 @@
 // Stand-in for an R8 lambda group; kind 13 is the listener event onPlayerError(release timed out).
 package tasks;
 
-import b0.k0_2;
-import b0.o0_2;
+import media.PlaybackException;
+import media.PlayerListener;
 import java.util.concurrent.TimeoutException;
 import java.util.function.Consumer;
 
@@ -11,6 +11,6 @@ public final class IndexedEvent implements Consumer {
 
     @Override
     public void accept(Object listener) {
-        ((o0_2) listener).E(new k0_2("Player release timed out.", new TimeoutException(), "ERROR_CODE_TIMEOUT"));
+        ((PlayerListener) listener).onPlayerError(new PlaybackException("Player release timed out.", new TimeoutException(), "ERROR_CODE_TIMEOUT"));
     }
 }

@@ -1,17 +1,17 @@
 // Stand-in for the Player.Listener of media3's StuckPlayerDetector.
 package util;
 
-import b0.d1_2;
-import b0.k0_2;
-import b0.o0_2;
+import media.PlaybackException;
+import media.PlayerListener;
+import media.VideoSize;
 
-public class ListenerKey implements o0_2 {
+public class ListenerKey implements PlayerListener {
     @Override
-    public void x(int playbackState) {}
-
-    @Override
-    public void E(k0_2 error) {}
+    public void onPlaybackStateChanged(int playbackState) {}
 
     @Override
-    public void a(d1_2 videoSize) {}
+    public void onPlayerError(PlaybackException error) {}
+
+    @Override
+    public void onVideoSizeChanged(VideoSize videoSize) {}
 }

@@ -1,15 +1,15 @@
 package app.hls;
 
-import b0.d1_2;
-import b0.k0_2;
-import b0.o0_2;
+import media.PlaybackException;
+import media.PlayerListener;
+import media.VideoSize;
 
 import io.flutter.embedding.engine.renderer.h_2;
 
 import app.player.VideoPlayerBridge;
 
 /** Normal oynatıcı geri çağrıları — durum/boyut/hata olaylarını köprüye iletir. */
-public final class RecordingListener implements o0_2 {
+public final class RecordingListener implements PlayerListener {
 
     public final VideoPlayerBridge host;
     public final long handle;
@@ -22,7 +22,7 @@ public final class RecordingListener implements o0_2 {
     }
 
     @Override
-    public void x(int durum) {
+    public void onPlaybackStateChanged(int durum) {
         switch (durum) {
             case 2: // arabelleğe alınıyor
                 VideoPlayerBridge.postEvent(host, handle, "", null);
@@ -39,16 +39,16 @@ public final class RecordingListener implements o0_2 {
     }
 
     @Override
-    public void E(k0_2 hata) {
+    public void onPlayerError(PlaybackException hata) {
         String ileti = hata.getMessage();
         VideoPlayerBridge.postEvent(host, handle, "hata",
-            hata.a() + ": " + (ileti != null ? ileti : ""));
+            hata.getErrorCodeName() + ": " + (ileti != null ? ileti : ""));
     }
 
     @Override
-    public void a(d1_2 boyut) {
-        int w = boyut.a;
-        int h = boyut.b;
+    public void onVideoSizeChanged(VideoSize boyut) {
+        int w = boyut.width;
+        int h = boyut.height;
         if (w > 0 && h > 0) {
             texture.b.surfaceTexture().setDefaultBufferSize(w, h);
             VideoPlayerBridge.postEvent(host, handle, "boyut", "" + w + "x" + h);

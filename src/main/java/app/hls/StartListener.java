@@ -1,8 +1,8 @@
 package app.hls;
 
-import b0.d1_2;
-import b0.k0_2;
-import b0.o0_2;
+import media.PlaybackException;
+import media.PlayerListener;
+import media.VideoSize;
 
 import kotlin.jvm.internal.Ref;
 
@@ -13,7 +13,7 @@ import io.flutter.embedding.engine.renderer.h_2;
 import app.player.VideoPlayerBridge;
 
 /** Hazır olunca bir kez, sürenin sonundan belirli bir miktar geriye saran oynatıcı geri çağrıları. */
-public final class StartListener implements o0_2 {
+public final class StartListener implements PlayerListener {
 
     public final Ref.BooleanRef kayit;
     public final PlayerEngine player;
@@ -33,7 +33,7 @@ public final class StartListener implements o0_2 {
     }
 
     @Override
-    public void x(int durum) {
+    public void onPlaybackStateChanged(int durum) {
         if (durum == 3 && !kayit.element) {
             kayit.element = true;
             long sure = player.getDuration();
@@ -55,16 +55,16 @@ public final class StartListener implements o0_2 {
     }
 
     @Override
-    public void E(k0_2 hata) {
+    public void onPlayerError(PlaybackException hata) {
         String ileti = hata.getMessage();
         VideoPlayerBridge.postEvent(host, handle, "hata",
-            hata.a() + ": " + (ileti != null ? ileti : ""));
+            hata.getErrorCodeName() + ": " + (ileti != null ? ileti : ""));
     }
 
     @Override
-    public void a(d1_2 boyut) {
-        int w = boyut.a;
-        int h = boyut.b;
+    public void onVideoSizeChanged(VideoSize boyut) {
+        int w = boyut.width;
+        int h = boyut.height;
         if (w > 0 && h > 0) {
             texture.b.surfaceTexture().setDefaultBufferSize(w, h);
         }

@@ -1,16 +1,15 @@
 // Stand-in for media3's PlaybackException.
-package b0;
+package media;
 
-public class k0_2 extends Exception {
+public class PlaybackException extends Exception {
     private final String codeName;
 
-    public k0_2(String message, Throwable cause, String codeName) {
+    public PlaybackException(String message, Throwable cause, String codeName) {
         super(message, cause);
         this.codeName = codeName;
     }
 
-    /** getErrorCodeName. */
-    public String a() {
+    public String getErrorCodeName() {
         return codeName;
     }
 }
