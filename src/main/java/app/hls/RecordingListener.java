@@ -4,7 +4,7 @@ import media.PlaybackException;
 import media.PlayerListener;
 import media.VideoSize;
 
-import io.flutter.embedding.engine.renderer.h_2;
+import io.flutter.embedding.engine.renderer.SurfaceTextureRegistryEntry;
 
 import app.player.VideoPlayerBridge;
 
@@ -13,9 +13,9 @@ public final class RecordingListener implements PlayerListener {
 
     public final VideoPlayerBridge host;
     public final long handle;
-    public final h_2 texture;
+    public final SurfaceTextureRegistryEntry texture;
 
-    public RecordingListener(VideoPlayerBridge host, long handle, h_2 texture) {
+    public RecordingListener(VideoPlayerBridge host, long handle, SurfaceTextureRegistryEntry texture) {
         this.host = host;
         this.handle = handle;
         this.texture = texture;
@@ -50,7 +50,7 @@ public final class RecordingListener implements PlayerListener {
         int w = boyut.width;
         int h = boyut.height;
         if (w > 0 && h > 0) {
-            texture.b.surfaceTexture().setDefaultBufferSize(w, h);
+            texture.textureWrapper.surfaceTexture().setDefaultBufferSize(w, h);
             VideoPlayerBridge.postEvent(host, handle, "boyut", "" + w + "x" + h);
         }
     }

@@ -4,15 +4,15 @@ import android.view.Surface;
 
 import engine.PlayerEngine;
 
-import io.flutter.embedding.engine.renderer.h_2;
+import io.flutter.embedding.engine.renderer.SurfaceTextureRegistryEntry;
 
 /** Oynatıcı, doku girişi ve yüzey bir arada. */
 public final class RenderTarget {
     public final PlayerEngine player;
-    public final h_2 texture;
+    public final SurfaceTextureRegistryEntry texture;
     public final Surface surface;
 
-    public RenderTarget(PlayerEngine player, h_2 texture, Surface surface) {
+    public RenderTarget(PlayerEngine player, SurfaceTextureRegistryEntry texture, Surface surface) {
         this.player = player;
         this.texture = texture;
         this.surface = surface;

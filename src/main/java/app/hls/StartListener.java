@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Ref;
 
 import engine.PlayerEngine;
 
-import io.flutter.embedding.engine.renderer.h_2;
+import io.flutter.embedding.engine.renderer.SurfaceTextureRegistryEntry;
 
 import app.player.VideoPlayerBridge;
 
@@ -20,10 +20,10 @@ public final class StartListener implements PlayerListener {
     public final long basmaSonrasiMs;
     public final VideoPlayerBridge host;
     public final long handle;
-    public final h_2 texture;
+    public final SurfaceTextureRegistryEntry texture;
 
     public StartListener(Ref.BooleanRef kayit, PlayerEngine player, long basmaSonrasiMs,
-                  VideoPlayerBridge host, long handle, h_2 texture) {
+                  VideoPlayerBridge host, long handle, SurfaceTextureRegistryEntry texture) {
         this.kayit = kayit;
         this.player = player;
         this.basmaSonrasiMs = basmaSonrasiMs;
@@ -66,7 +66,7 @@ public final class StartListener implements PlayerListener {
         int w = boyut.width;
         int h = boyut.height;
         if (w > 0 && h > 0) {
-            texture.b.surfaceTexture().setDefaultBufferSize(w, h);
+            texture.textureWrapper.surfaceTexture().setDefaultBufferSize(w, h);
         }
     }
 }

@@ -52,8 +52,8 @@ import engine.PlayerEngine;
 
 import events.PostEventTask;
 
-import io.flutter.embedding.engine.renderer.h_2;
-import io.flutter.embedding.engine.renderer.k_2;
+import io.flutter.embedding.engine.renderer.SurfaceTextureRegistryEntry;
+import io.flutter.embedding.engine.renderer.FlutterRenderer;
 
 import java.io.File;
 import java.io.Serializable;
@@ -483,9 +483,9 @@ public final class VideoPlayerBridge implements CueTimeline, MethodCallHandler {
                     }
                     Number rewindArg = (Number) methodCall.argument("geriMs");
                     long rewindMs = (rewindArg == null ? Integer.valueOf(15000) : rewindArg).longValue();
-                    h_2 textureEntry = ((k_2) renderer).b();
-                    long textureId = textureEntry.a;
-                    SurfaceTexture texture = textureEntry.b.surfaceTexture();
+                    SurfaceTextureRegistryEntry textureEntry = ((FlutterRenderer) renderer).createSurfaceTexture();
+                    long textureId = textureEntry.id;
+                    SurfaceTexture texture = textureEntry.textureWrapper.surfaceTexture();
                     Surface surface = new Surface(texture);
                     Context playerContext = (Context) context;
                     PlayerBuilder playerBuilder = new PlayerBuilder(playerContext);
@@ -597,9 +597,9 @@ public final class VideoPlayerBridge implements CueTimeline, MethodCallHandler {
                     boolean forceTcp = tcpArg != null ? tcpArg.booleanValue() : true;
                     Boolean soundArg = (Boolean) methodCall.argument("ses");
                     boolean sound = soundArg != null ? soundArg.booleanValue() : false;
-                    h_2 textureEntry = ((k_2) renderer).b();
-                    long textureId = textureEntry.a;
-                    SurfaceTexture texture = textureEntry.b.surfaceTexture();
+                    SurfaceTextureRegistryEntry textureEntry = ((FlutterRenderer) renderer).createSurfaceTexture();
+                    long textureId = textureEntry.id;
+                    SurfaceTexture texture = textureEntry.textureWrapper.surfaceTexture();
                     Surface surface = new Surface(texture);
                     // A missing, zero or negative gecikmeMs becomes 500.
                     if (delayMs <= 0) {
@@ -841,7 +841,7 @@ public final class VideoPlayerBridge implements CueTimeline, MethodCallHandler {
      * A kind 1 bridge. activity and renderer must be non-null, and pluginHandler is not checked.
      * The Handler is bound to the main looper, so postEvent always delivers on the main thread.
      */
-    public VideoPlayerBridge(MainActivity activity, k_2 renderer, PluginHandler pluginHandler) {
+    public VideoPlayerBridge(MainActivity activity, FlutterRenderer renderer, PluginHandler pluginHandler) {
         kind = 1;
         activity.getClass();
         renderer.getClass();

@@ -3,11 +3,11 @@ package io.flutter.embedding.engine;
 
 import android.content.Context;
 import io.flutter.embedding.engine.dart.DartExecutor;
-import io.flutter.embedding.engine.renderer.k_2;
+import io.flutter.embedding.engine.renderer.FlutterRenderer;
 
 public class FlutterEngine {
     private final DartExecutor dartExecutor = new DartExecutor();
-    private final k_2 renderer = new k_2();
+    private final FlutterRenderer renderer = new FlutterRenderer();
 
     public FlutterEngine(Context context) {}
 
@@ -15,7 +15,7 @@ public class FlutterEngine {
         return dartExecutor;
     }
 
-    public k_2 getRenderer() {
+    public FlutterRenderer getRenderer() {
         return renderer;
     }
 }

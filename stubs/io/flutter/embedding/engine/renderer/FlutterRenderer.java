@@ -3,13 +3,13 @@ package io.flutter.embedding.engine.renderer;
 
 import android.graphics.SurfaceTexture;
 
-public class k_2 {
+public class FlutterRenderer {
     private long nextId;
 
-    /** createSurfaceTexture: a new entry with the next id and a real SurfaceTexture. */
-    public h_2 b() {
+    /** A new entry with the next id and a real SurfaceTexture. */
+    public SurfaceTextureRegistryEntry createSurfaceTexture() {
         SurfaceTexture texture = new SurfaceTexture(0);
         texture.detachFromGLContext();
-        return new h_2(nextId++, new SurfaceTextureWrapper(texture));
+        return new SurfaceTextureRegistryEntry(nextId++, new SurfaceTextureWrapper(texture));
     }
 }

@@ -1,22 +1,22 @@
 // Stand-in for Flutter's FlutterRenderer.SurfaceTextureRegistryEntry: a texture id with its surface texture.
 package io.flutter.embedding.engine.renderer;
 
-public class h_2 {
+public class SurfaceTextureRegistryEntry {
     /** The texture id. */
-    public final long a;
+    public final long id;
     /** The surface texture the player draws into. */
-    public final SurfaceTextureWrapper b;
+    public final SurfaceTextureWrapper textureWrapper;
     public boolean released;
 
-    public h_2(long id, SurfaceTextureWrapper wrapper) {
-        a = id;
-        b = wrapper;
+    public SurfaceTextureRegistryEntry(long id, SurfaceTextureWrapper wrapper) {
+        this.id = id;
+        textureWrapper = wrapper;
     }
 
     public void release() {
         if (!released) {
             released = true;
-            b.surfaceTexture().release();
+            textureWrapper.surfaceTexture().release();
         }
     }
 }
