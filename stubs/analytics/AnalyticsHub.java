@@ -10,4 +10,8 @@ public class AnalyticsHub {
     public AnalyticsHub(PostingHandler handler) {
         this.handler = handler;
     }
+
+    public void releaseInternal() {
+        released = true;
+    }
 }

@@ -4,11 +4,11 @@ package keyboard;
 import android.content.Context;
 import android.view.KeyEvent;
 import android.widget.FrameLayout;
-import io.flutter.plugin.editing.l_2;
+import io.flutter.plugin.editing.TextInputPlugin;
 import shared.preferences.bridge.PluginHandler;
 
 public class HostView extends FrameLayout implements KeyEventTarget {
-    public final l_2 textInputPlugin = new l_2();
+    public final TextInputPlugin textInputPlugin = new TextInputPlugin();
     public PluginHandler keyboardManager;
 
     public HostView(Context context) {

@@ -290,7 +290,7 @@ public final class VideoPlayerBridge implements CueTimeline, MethodCallHandler {
         player.snapshot.totalBuffered = 0L;
         AnalyticsHub analyticsHub = player.analytics;
         PostingHandler handler = analyticsHub.handler;
-        handler.post(new androidx.lifecycle.k_2(12, analyticsHub));
+        handler.post(analyticsHub::releaseInternal);
         // This only frees a surface the player created itself. The surface passed in from
         // onMethodCall is released separately at the end.
         Surface surface = player.ownedSurface;

@@ -2,7 +2,7 @@ package app.trace;
 
 import android.os.Trace;
 
-import c0.i_2;
+import tracing.TraceLabels;
 
 public abstract class TraceSections implements AutoCloseable {
 
@@ -25,6 +25,6 @@ public abstract class TraceSections implements AutoCloseable {
      * @param message Bölüm etiketi
      */
     public static void beginTrace(String message) {
-        Trace.beginSection(i_2.U(truncate(message)));
+        Trace.beginSection(TraceLabels.truncatedTraceSectionLabel(truncate(message)));
     }
 }

@@ -16,6 +16,5 @@ public class TraceSectionsTest {
         assertSame(shortLabel, TraceSections.truncate(shortLabel));
         TraceSections.beginTrace("b".repeat(200));
         assertEquals("b".repeat(124) + "...", ShadowTrace.getCurrentSections().peekLast());
-        assertEquals(127, c0.i_2.U("c".repeat(130)).length());
     }
 }

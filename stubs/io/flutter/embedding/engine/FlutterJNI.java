@@ -1,7 +1,7 @@
 // Stand-in for Flutter's FlutterJNI: semantics actions go to the engine side, a listener here.
 package io.flutter.embedding.engine;
 
-import io.flutter.view.f_2;
+import io.flutter.view.AccessibilityBridge;
 import java.nio.ByteBuffer;
 import messaging.DefaultCodecs;
 
@@ -13,11 +13,11 @@ public class FlutterJNI {
 
     public Engine engine;
 
-    public void dispatchSemanticsAction(int nodeId, f_2 action) {
+    public void dispatchSemanticsAction(int nodeId, AccessibilityBridge.Action action) {
         dispatchSemanticsAction(nodeId, action, null);
     }
 
-    public void dispatchSemanticsAction(int nodeId, f_2 action, Object args) {
+    public void dispatchSemanticsAction(int nodeId, AccessibilityBridge.Action action, Object args) {
         engine.dispatchSemanticsAction(nodeId, action.value, args == null ? null : DefaultCodecs.INSTANCE.encode(args));
     }
 }

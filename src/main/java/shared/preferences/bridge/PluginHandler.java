@@ -190,11 +190,11 @@ public final class PluginHandler
         return Unit.INSTANCE;
     }
 
-    public void dispatchSemanticsAction2(int value, io.flutter.view.f_2 flag) {
+    public void dispatchSemanticsAction2(int value, io.flutter.view.AccessibilityBridge.Action flag) {
         ((FlutterJNI) second).dispatchSemanticsAction(value, flag);
     }
 
-    public void dispatchSemanticsActionWithArgs(int value, io.flutter.view.f_2 flag, Serializable unsupported) {
+    public void dispatchSemanticsActionWithArgs(int value, io.flutter.view.AccessibilityBridge.Action flag, Serializable unsupported) {
         ((FlutterJNI) second).dispatchSemanticsAction(value, flag, unsupported);
     }
 
@@ -494,27 +494,27 @@ public final class PluginHandler
         keyboard.KeyEventTarget target = (keyboard.KeyEventTarget) third;
         if (target != null) {
             keyboard.HostView hostView = (keyboard.HostView) target;
-            io.flutter.plugin.editing.l_2 textInputPlugin = hostView.textInputPlugin;
-            boolean acceptingText = textInputPlugin.b.isAcceptingText();
+            io.flutter.plugin.editing.TextInputPlugin textInputPlugin = hostView.textInputPlugin;
+            boolean acceptingText = textInputPlugin.mImm.isAcceptingText();
             boolean handled = false;
             if (acceptingText) {
-                io.flutter.plugin.editing.d_2 imm = textInputPlugin.j;
+                io.flutter.plugin.editing.InputConnectionAdaptor imm = textInputPlugin.lastInputConnection;
                 if (imm != null) {
-                    SpannableStringBuilder text = imm.d;
+                    SpannableStringBuilder text = imm.mEditable;
                     if (event.getAction() == 0) {
                         if (event.getKeyCode() == 21) {
-                            handled = imm.d(true, event.isShiftPressed());
+                            handled = imm.handleHorizontalMovement(true, event.isShiftPressed());
                         } else if (event.getKeyCode() == 22) {
-                            handled = imm.d(false, event.isShiftPressed());
+                            handled = imm.handleHorizontalMovement(false, event.isShiftPressed());
                         } else if (event.getKeyCode() == 19) {
-                            handled = imm.e(true, event.isShiftPressed());
+                            handled = imm.handleVerticalMovement(true, event.isShiftPressed());
                         } else if (event.getKeyCode() == 20) {
-                            handled = imm.e(false, event.isShiftPressed());
+                            handled = imm.handleVerticalMovement(false, event.isShiftPressed());
                         } else {
                             EditorInfo editorInfo;
                             // enter on a single-line field runs the editor action
                             if ((event.getKeyCode() == 66 || event.getKeyCode() == 160)
-                                    && ((editorInfo = imm.e).inputType & 0x20000) == 0) {
+                                    && ((editorInfo = imm.mEditorInfo).inputType & 0x20000) == 0) {
                                 imm.performEditorAction(editorInfo.imeOptions & 0xff);
                                 handled = true;
                             } else {

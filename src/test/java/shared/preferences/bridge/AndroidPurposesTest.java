@@ -18,7 +18,7 @@ import android.text.Selection;
 import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
 import com.bilardosalonu.skorboard.R;
-import io.flutter.plugin.editing.d_2;
+import io.flutter.plugin.editing.InputConnectionAdaptor;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -98,17 +98,17 @@ public class AndroidPurposesTest {
         replies.get(2).onKeyEventHandled(true);
         replies.get(3).onKeyEventHandled(false);
         assertEquals(4, replies.size());
-        d_2 input = new d_2(view, new EditorInfo());
-        input.e.imeOptions = EditorInfo.IME_ACTION_DONE;
-        input.d.append("ab");
-        Selection.setSelection(input.d, 1);
-        view.textInputPlugin.j = input;
+        InputConnectionAdaptor input = new InputConnectionAdaptor(view, new EditorInfo());
+        input.mEditorInfo.imeOptions = EditorInfo.IME_ACTION_DONE;
+        input.mEditable.append("ab");
+        Selection.setSelection(input.mEditable, 1);
+        view.textInputPlugin.lastInputConnection = input;
         view.keyboardManager = new PluginHandler(new KeyResponder[0], new HashSet<>(), view);
         for (int code : new int[] {KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_X, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_ENTER}) {
             view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
         }
         view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_X));
-        assertEquals("xab 3 [6]", input.d + " " + Selection.getSelectionStart(input.d) + " " + input.actions);
+        assertEquals("xab 3 [6]", input.mEditable + " " + Selection.getSelectionStart(input.mEditable) + " " + input.actions);
         assertEquals(List.of(KeyEvent.KEYCODE_A, KeyEvent.KEYCODE_X), got);
     }
 

@@ -11,7 +11,7 @@ import clients.ClientHandle;
 import extract.SampleSink;
 import io.flutter.embedding.engine.FlutterJNI;
 import io.flutter.embedding.engine.dart.DartExecutor;
-import io.flutter.view.f_2;
+import io.flutter.view.AccessibilityBridge;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.StringReader;
@@ -105,8 +105,8 @@ public class PurposesTest {
         FlutterJNI jni = new FlutterJNI();
         jni.engine = (node, action, args) -> got.add(node + " " + action + " " + (args == null ? null : DefaultCodecs.INSTANCE.decode(args)));
         PluginHandler bridge = new PluginHandler(null, jni, null);
-        bridge.dispatchSemanticsAction2(3, f_2.TAP);
-        bridge.dispatchSemanticsActionWithArgs(4, f_2.SET_TEXT, "abc");
+        bridge.dispatchSemanticsAction2(3, AccessibilityBridge.Action.TAP);
+        bridge.dispatchSemanticsActionWithArgs(4, AccessibilityBridge.Action.SET_TEXT, "abc");
         assertEquals(List.of("3 1 null", "4 2097152 abc"), got);
     }
 

@@ -1,8 +1,8 @@
 // Stand-in for androidx.tracing's Trace label cut to the 127-character section limit.
-package c0;
+package tracing;
 
-public final class i_2 {
-    public static String U(String label) {
+public final class TraceLabels {
+    public static String truncatedTraceSectionLabel(String label) {
         return label.length() <= 127 ? label : label.substring(0, 127);
     }
 }
