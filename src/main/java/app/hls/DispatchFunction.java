@@ -13,8 +13,8 @@ import kotlin.collections.AbstractCollection;
 
 import rtsp.VideoConfig;
 
-import w.d0_2;
-import w.m0_2;
+import datastore.DataStoreImpl;
+import datastore.Final;
 
 public final class DispatchFunction implements Function1 {
     public final int kind;
@@ -147,13 +147,13 @@ public final class DispatchFunction implements Function1 {
                 return obj == ((AbstractCollection) this.target) ? "(this Collection)" : String.valueOf(obj);
 
             default:
-                d0_2 channel = (d0_2) this.target;
+                DataStoreImpl store = (DataStoreImpl) this.target;
                 Throwable cause = (Throwable) obj;
                 if (cause != null) {
-                    channel.m.E(new m0_2(cause));
+                    store.inMemoryCache.tryUpdate(new Final(cause));
                 }
-                if (channel.o.h != UNINITIALIZED_VALUE.INSTANCE) {
-                    channel.j().close();
+                if (store.storageConnectionDelegate.value != UNINITIALIZED_VALUE.INSTANCE) {
+                    store.getStorageConnection().close();
                 }
                 return Unit.INSTANCE;
         }

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import datastore.DataStoreImpl;
+import datastore.Final;
 import java.io.IOException;
 import java.util.Collections;
 import java.util.Iterator;
@@ -12,8 +14,6 @@ import java.util.List;
 import kotlin.collections.AbstractCollection;
 import org.junit.Test;
 import rtsp.VideoConfig;
-import w.d0_2;
-import w.m0_2;
 
 public class DispatchFunctionTest {
     static byte[] rtp(int seq, long ts, boolean marker, int... payload) {
@@ -91,16 +91,16 @@ public class DispatchFunctionTest {
     @Test
     public void dataStoreWriterEnd() {
         int[] closed = {0};
-        d0_2 store = new d0_2(() -> () -> closed[0]++);
+        DataStoreImpl store = new DataStoreImpl(() -> () -> closed[0]++);
         new DispatchFunction(3, store).invoke(null);
-        assertEquals(null, store.m.state);
+        assertEquals(null, store.inMemoryCache.state);
         assertEquals(0, closed[0]);
-        assertSame(kotlin.UNINITIALIZED_VALUE.INSTANCE, store.o.h);
+        assertSame(kotlin.UNINITIALIZED_VALUE.INSTANCE, store.storageConnectionDelegate.value);
 
-        store.j();
+        store.getStorageConnection();
         IOException failure = new IOException();
         new DispatchFunction(3, store).invoke(failure);
-        assertSame(failure, ((m0_2) store.m.state).finalException);
+        assertSame(failure, ((Final) store.inMemoryCache.state).finalException);
         assertEquals(1, closed[0]);
     }
 }

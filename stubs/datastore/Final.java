@@ -1,10 +1,10 @@
 // Stand-in for androidx.datastore's Final state: the store ended with finalException.
-package w;
+package datastore;
 
-public final class m0_2 {
+public final class Final {
     public final Throwable finalException;
 
-    public m0_2(Throwable finalException) {
+    public Final(Throwable finalException) {
         this.finalException = finalException;
     }
 }
