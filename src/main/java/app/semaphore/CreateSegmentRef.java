@@ -16,7 +16,6 @@ public final class CreateSegmentRef extends kotlin.jvm.internal.FunctionReferenc
     public final Object invoke(Object id, Object previous) {
         long segmentId = ((Number) id).longValue();
         SemaphoreSegment segment = (SemaphoreSegment) previous;
-        int spinCycles = SemaphoreConfig.maxSpinCycles;
         // The new segment follows previous and keeps the given id, with 0 as its third argument.
         return new SemaphoreSegment(segmentId, segment, 0);
     }

@@ -17,7 +17,6 @@ public final class CreateSegmentRefCopy extends kotlin.jvm.internal.FunctionRefe
     public final Object invoke(Object id, Object previous) {
         long segmentId = ((Number) id).longValue();
         SemaphoreSegment semaphoreSegment = (SemaphoreSegment) previous;
-        int spinCycles = SemaphoreConfig.maxSpinCycles;
         // The new segment is linked after previous under segmentId.
         return new SemaphoreSegment(segmentId, semaphoreSegment, 0);
     }
