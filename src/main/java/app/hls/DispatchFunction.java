@@ -101,33 +101,33 @@ public final class DispatchFunction implements Function1 {
                             }
                         }
                     } else {
-                        int nalType2 = packet[headerSize] & 31;
-                        if (1 <= nalType2 && nalType2 < 24) { // tek NAL
+                        int nalType = packet[headerSize] & 31;
+                        if (1 <= nalType && nalType < 24) { // tek NAL
                             buffer.appendNal(packet, headerSize, endIndex - headerSize);
-                        } else if (nalType2 == 24) { // toplu (STAP-A)
-                            int currentOffset2 = headerSize + 1;
-                            while (currentOffset2 + 2 <= endIndex) {
-                                int length2 = ((packet[currentOffset2] & 0xFF) << 8) | (packet[currentOffset2 + 1] & 0xFF);
-                                currentOffset2 += 2;
-                                if (length2 == 0 || currentOffset2 + length2 > endIndex) {
+                        } else if (nalType == 24) { // toplu (STAP-A)
+                            int currentOffset = headerSize + 1;
+                            while (currentOffset + 2 <= endIndex) {
+                                int length = ((packet[currentOffset] & 0xFF) << 8) | (packet[currentOffset + 1] & 0xFF);
+                                currentOffset += 2;
+                                if (length == 0 || currentOffset + length > endIndex) {
                                     break;
                                 }
-                                buffer.appendNal(packet, currentOffset2, length2);
-                                currentOffset2 += length2;
+                                buffer.appendNal(packet, currentOffset, length);
+                                currentOffset += length;
                             }
-                        } else if (nalType2 == 28 && endIndex - headerSize >= 2) { // parçalı (FU-A)
+                        } else if (nalType == 28 && endIndex - headerSize >= 2) { // parçalı (FU-A)
                             byte fragmentHeaderFlag = packet[headerSize + 1];
                             if ((fragmentHeaderFlag & 0x80) != 0) {
-                                ByteArrayOutputStream fragmentStream2 = new ByteArrayOutputStream();
-                                fragmentStream2.write((fragmentHeaderFlag & 0x1F) | (packet[headerSize] & 0xE0));
-                                buffer.fragmentBuffer = fragmentStream2;
+                                ByteArrayOutputStream fragmentStream = new ByteArrayOutputStream();
+                                fragmentStream.write((fragmentHeaderFlag & 0x1F) | (packet[headerSize] & 0xE0));
+                                buffer.fragmentBuffer = fragmentStream;
                             }
-                            ByteArrayOutputStream fragment2 = buffer.fragmentBuffer;
-                            if (fragment2 != null) {
-                                fragment2.write(packet, headerSize + 2, endIndex - headerSize - 2);
+                            ByteArrayOutputStream fragment = buffer.fragmentBuffer;
+                            if (fragment != null) {
+                                fragment.write(packet, headerSize + 2, endIndex - headerSize - 2);
                                 if ((fragmentHeaderFlag & 0x40) != 0) {
-                                    byte[] nal2 = fragment2.toByteArray();
-                                    buffer.appendNal(nal2, 0, nal2.length);
+                                    byte[] nal = fragment.toByteArray();
+                                    buffer.appendNal(nal, 0, nal.length);
                                     buffer.fragmentBuffer = null;
                                 }
                             }
