@@ -660,7 +660,7 @@ public final class VideoPlayerBridge implements CueTimeline, MethodCallHandler {
                         }
                     }
                     RtspMediaSource$Factory factory = new RtspMediaSource$Factory();
-                    factory.b = forceTcp;
+                    factory.forceUseRtpTcp = forceTcp;
                     Uri uri = Uri.parse(url);
                     ClipSettingsBuilder clipBuilder = new ClipSettingsBuilder();
                     FrozenIterator emptyIterator = FrozenCollection.EMPTY_ITERATOR;
@@ -685,7 +685,7 @@ public final class VideoPlayerBridge implements CueTimeline, MethodCallHandler {
                         // The interleaved channel is used when tcp is on or when the scheme is
                         // "rtspt" (case ignored). So an rtspt url uses it even with tcp false.
                         // Otherwise ChannelFactory(1) is used.
-                        if (!factory.b) {
+                        if (!factory.forceUseRtpTcp) {
                             String scheme = localSource.uri.getScheme();
                             if (scheme == null || !StateChecks.equalsIgnoreCase("rtspt", scheme)) {
                                 channelFactory = new ChannelFactory(1);
@@ -694,7 +694,7 @@ public final class VideoPlayerBridge implements CueTimeline, MethodCallHandler {
                         }
                         channelFactory = new InterleavedChannelFactory();
                     }
-                    SocketFactory socketFactory = factory.a;
+                    SocketFactory socketFactory = factory.socketFactory;
                     StreamSource streamSource = new StreamSource(mediaEntry, channelFactory, socketFactory);
                     listenerSet.add(new RecordingListener(this, textureId, textureEntry));
                     player.setSource(streamSource);

@@ -4,6 +4,6 @@ package androidx.media3.exoplayer.rtsp;
 import javax.net.SocketFactory;
 
 public class RtspMediaSource$Factory {
-    public final SocketFactory a = SocketFactory.getDefault();
-    public boolean b;
+    public final SocketFactory socketFactory = SocketFactory.getDefault();
+    public boolean forceUseRtpTcp;
 }
