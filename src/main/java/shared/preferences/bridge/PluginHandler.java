@@ -11,6 +11,7 @@ import android.media.LoudnessCodecController;
 import android.media.MediaCodec;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.InputType;
 import android.text.Selection;
 import android.text.SpannableStringBuilder;
 import android.util.Log;
@@ -501,21 +502,21 @@ public final class PluginHandler
                 io.flutter.plugin.editing.InputConnectionAdaptor imm = textInputPlugin.lastInputConnection;
                 if (imm != null) {
                     SpannableStringBuilder text = imm.mEditable;
-                    if (event.getAction() == 0) {
-                        if (event.getKeyCode() == 21) {
+                    if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                        if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT) {
                             handled = imm.handleHorizontalMovement(true, event.isShiftPressed());
-                        } else if (event.getKeyCode() == 22) {
+                        } else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT) {
                             handled = imm.handleHorizontalMovement(false, event.isShiftPressed());
-                        } else if (event.getKeyCode() == 19) {
+                        } else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_UP) {
                             handled = imm.handleVerticalMovement(true, event.isShiftPressed());
-                        } else if (event.getKeyCode() == 20) {
+                        } else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_DOWN) {
                             handled = imm.handleVerticalMovement(false, event.isShiftPressed());
                         } else {
                             EditorInfo editorInfo;
                             // enter on a single-line field runs the editor action
-                            if ((event.getKeyCode() == 66 || event.getKeyCode() == 160)
-                                    && ((editorInfo = imm.mEditorInfo).inputType & 0x20000) == 0) {
-                                imm.performEditorAction(editorInfo.imeOptions & 0xff);
+                            if ((event.getKeyCode() == KeyEvent.KEYCODE_ENTER || event.getKeyCode() == KeyEvent.KEYCODE_NUMPAD_ENTER)
+                                    && ((editorInfo = imm.mEditorInfo).inputType & InputType.TYPE_TEXT_FLAG_MULTI_LINE) == 0) {
+                                imm.performEditorAction(editorInfo.imeOptions & EditorInfo.IME_MASK_ACTION);
                                 handled = true;
                             } else {
                                 int selStart = Selection.getSelectionStart(text);
