@@ -1,15 +1,15 @@
 package app.hls;
 
-/** Kind 1: tells the RTSP reader whether the recorder was asked to stop. */
+/** Tells the RTSP reader whether the recorder was asked to stop. */
 public final class StopCheck implements kotlin.jvm.functions.Function0 {
-    private final Object target;
+    private final StreamRecorder recorder;
 
-    public StopCheck(int kind, Object target) {
-        this.target = target;
+    public StopCheck(StreamRecorder recorder) {
+        this.recorder = recorder;
     }
 
     @Override
     public Object invoke() {
-        return ((StreamRecorder) target).stopRequested;
+        return recorder.stopRequested;
     }
 }

@@ -51,9 +51,9 @@ public final class StreamRecorder extends Thread {
             VideoConfig config = client.openStream();
             this.lastError = null;
             String tur = config.hevc ? "" : "";
-            this.host.handler.post(new RecorderEvent(this.host, "kayit", tur, 2));
+            this.host.handler.post(new RecorderEvent(this.host, "kayit", tur));
             AccessUnitBuffer sink = new AccessUnitBuffer(config, new TsSegmentSink(this, config));
-            client.readInterleaved(new StopCheck(1, this), new DispatchFunction(0, sink));
+            client.readInterleaved(new StopCheck(this), new DispatchFunction(0, sink));
         } finally {
             try {
                 if (client.session != null) {
@@ -79,13 +79,13 @@ public final class StreamRecorder extends Thread {
         long min = Math.min(sinir, yarimBos);
         if (min < 52428800) {
             this.lastError = "";
-            this.host.handler.post(new RecorderEvent(this.host, "hata", this.lastError, 2));
+            this.host.handler.post(new RecorderEvent(this.host, "hata", this.lastError));
             return;
         }
 
         long maxBytes = Math.min(2147483648L, yarimBos);
         long targetDurationMs = 60000L * this.durationMinutes;
-        this.segmenter = new HlsWriter(this.outputDir, targetDurationMs, maxBytes, new WindowTotalsListener(2, this));
+        this.segmenter = new HlsWriter(this.outputDir, targetDurationMs, maxBytes, new WindowTotalsListener(this));
         try {
             // Bağlanamama/hata: durdurulana kadar 5 sn arayla yeniden dene.
             while (!this.stopRequested) {
@@ -98,7 +98,7 @@ public final class StreamRecorder extends Thread {
                     }
                     String message = e.getMessage();
                     this.lastError = message == null ? e.getClass().getSimpleName() : message;
-                    this.host.handler.post(new RecorderEvent(this.host, "hata", this.lastError, 2));
+                    this.host.handler.post(new RecorderEvent(this.host, "hata", this.lastError));
                 }
                 // Kopmadan sonra parçayı kapat ve zaman çizelgesini yeniden başlat.
                 HlsWriter segmenter = this.segmenter;
